@@ -1,0 +1,5 @@
+package com.dorvivio.tg.base;
+
+public interface BasePresenter {
+    public void onDestroy();
+}

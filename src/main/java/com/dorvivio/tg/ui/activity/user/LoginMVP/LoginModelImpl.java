@@ -1,0 +1,67 @@
+package com.dorvivio.tg.ui.activity.user.LoginMVP;
+
+import android.support.v4.util.ArrayMap;
+import android.text.TextUtils;
+
+import com.dorvivio.tg.bean.NetDataBean;
+import com.dorvivio.tg.net.IRequestManager;
+import com.dorvivio.tg.net.IStringCallback;
+import com.dorvivio.tg.net.RequestFactory;
+import com.dorvivio.tg.utils.NetUtil;
+
+import java.util.Map;
+
+import org.json.JSONException;
+
+public class LoginModelImpl implements LoginModel {
+    @Override
+    public void login(String username, String password, final OnLoginFinishedListener listener) {
+        String s = username.replaceAll(" ", "");
+        String s1 = password.replaceAll(" ", "");
+        if (TextUtils.isEmpty(s)) {
+            listener.onUsernameError();
+        } else if (TextUtils.isEmpty(s1)) {
+            listener.onPasswordError();
+        } else {
+            Map<String, String> map = new ArrayMap<>();
+            map.put("user_name", s);
+            map.put("password", s1);
+            IRequestManager requestManager = RequestFactory.getRequestManager();
+            requestManager.post("http://api.example/api.php?m=User&a=login", map, new IStringCallback() {
+                @Override
+                public void onSuccess(String response) {
+                    try {
+                        NetDataBean netDataBean = NetUtil.getNetData(response);
+                        switch (netDataBean.getStatus()) {
+                            case 0:
+                                listener.onSuccess();
+                                break;
+                            case 102:
+                                listener.onUsernameError();
+                                break;
+                            case 103:
+                                listener.onPasswordError();
+                                break;
+                            default:
+                                listener.onFail();
+                                break;
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFail(Throwable throwable) {
+                    listener.onFail();
+
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+            });
+        }
+    }
+}
