@@ -130,7 +130,8 @@ public class KeywordListAdapter extends BaseAdapter {
     }
 
     public void updateItem(KeywordBean bean, ListView listView, int position) {
-        View v = listView.getChildAt(position);
+        list.get(position).setUpdatetime(bean.getUpdatetime());
+        View v = listView.getChildAt(position - listView.getFirstVisiblePosition());
         if (null != v) {
             ViewHolder holder = (ViewHolder) v.getTag();
             holder.time.setText(DateUtil.getDateToString(bean.getUpdatetime(), "yyyy-MM-dd  HH:mm"));

@@ -1,0 +1,156 @@
+package com.dorvivio.tg;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvivio.tg.net.RequestFactory;
+import com.dorvivio.tg.ui.activity.MainActivity;
+import com.dorvivio.tg.ui.activity.user.LoginMVP.LoginModel;
+import com.dorvivio.tg.ui.activity.user.LoginMVP.LoginModelImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+
+import apiserver.ApiServer;
+
+/**
+ * Runs each test against a fresh API stand-in, reached through the JVM proxy setting as the app's
+ * fixed hosts are on a device run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        // The cookie store is static and would outlive the test's application.
+        ReflectionHelpers.setStaticField(RequestFactory.class, "sharedPreferences", null);
+        server = new ApiServer(Paths.get("stubs/server/seed.tsv"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until neither it nor the server has had anything to do for a while. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        int seen = -1;
+        for (int quiet = 0; quiet < 6 && System.currentTimeMillis() < end; quiet++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (busy || server.calls.size() != seen) {
+                seen = server.calls.size();
+                quiet = -1;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in through the app's own model, which stores the session cookie. */
+    protected void login(String user, String password) {
+        new LoginModelImpl().login(user, password, new LoginModel.OnLoginFinishedListener() {
+            public void onUsernameError() {
+            }
+
+            public void onPasswordError() {
+            }
+
+            public void onSuccess() {
+            }
+
+            public void onFail() {
+            }
+
+            public void onComplete() {
+            }
+        });
+        settle();
+        assertFalse(RequestFactory.getCookie().isEmpty());
+    }
+
+    protected MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** The texts that show in the view tree, '|'-separated. */
+    protected static String screen(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    protected static String screen(Activity activity) {
+        return screen(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    protected static TextView text(View root, int id) {
+        return (TextView) root.findViewById(id);
+    }
+
+    protected static TextView text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String string(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    protected static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

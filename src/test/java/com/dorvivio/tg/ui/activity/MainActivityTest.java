@@ -1,0 +1,147 @@
+package com.dorvivio.tg.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Process;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
+
+import com.dorvivio.tg.AppTestBase;
+import com.dorvivio.tg.R;
+import com.dorvivio.tg.bean.Progress;
+import com.dorvivio.tg.presenter.UpdatePresenterImpl;
+import com.dorvivio.tg.ui.fragment.HomeFragment;
+import com.dorvivio.tg.view.DownloadView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainActivityTest extends AppTestBase {
+
+    private void installedVersion(int versionCode) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.dorvivio.tg").versionCode = versionCode;
+    }
+
+    @Test
+    public void withNothingNewerTheFivePagesOpenOnHomeAndFollowTheBottomBar() {
+        login("demo", "demo123");
+        MainActivity main = startMain();
+        assertEquals("[User/login, Update/check", server.calls.toString().substring(0, 25));
+        ViewPager pager = (ViewPager) main.findViewById(R.id.am_viewpager);
+        BottomNavigationView bar = (BottomNavigationView) main.findViewById(R.id.am_bottom_navigation);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof HomeFragment);
+        assertEquals(R.id.main_bottom_nav_home, bar.getSelectedItemId());
+
+        bar.setSelectedItemId(R.id.main_bottom_nav_keyword);
+        assertEquals(0, pager.getCurrentItem());
+        bar.setSelectedItemId(R.id.main_bottom_nav_my);
+        assertEquals(4, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        assertEquals(R.id.main_bottom_nav_tg, bar.getSelectedItemId());
+        assertTrue(bar.getMenu().getItem(1).isChecked());
+        assertFalse(bar.getMenu().getItem(4).isChecked());
+    }
+
+    @Test
+    public void aNewerVersionShowsItsLogAndTheButtonOpensThePackageAddress() {
+        installedVersion(0);
+        login("demo", "demo123");
+        MainActivity main = startMain();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("1.0：首个版本", shadowOf(dialog).getMessage().toString());
+        assertEquals(0, main.getSupportFragmentManager().getFragments().size());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent open = next(main);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://api.example/download/tg.apk", open.getDataString());
+    }
+
+    @Test
+    public void beforeAndroid8ThePackageIsDownloadedAndHandedToTheInstaller() throws Exception {
+        installedVersion(0);
+        login("demo", "demo123");
+        MainActivity main = startMain();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertTrue(screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("100%"));
+        Intent install = next(main);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.dorvivio.tg.provider/download/DorvivioTG.apk", install.getDataString());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        File apk = new File(android.os.Environment.getExternalStorageDirectory(), "Download/DorvivioTG.apk");
+        assertEquals(new String(Files.readAllBytes(Paths.get("stubs/server/tg.apk")), "UTF-8"),
+                new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    private static class Recorder implements DownloadView {
+        final List<String> events = new ArrayList<>();
+
+        public void downloadProgress(Progress progress) {
+            events.add("progress " + progress.getFraction());
+        }
+
+        public void success() {
+            events.add("success");
+        }
+
+        public void showProgress() {
+            events.add("show");
+        }
+
+        public void hideProgress() {
+            events.add("hide");
+        }
+
+        public void fail(int code) {
+            events.add("fail " + code);
+        }
+    }
+
+    @Test
+    public void aDownloadWithoutAddressFolderOrNameFailsWithoutARequest() {
+        String dir = RuntimeEnvironment.getApplication().getCacheDir().getPath();
+        String url = "http://api.example/download/tg.apk";
+        String[][] cases = {{"", dir, "a.apk"}, {url, "", "a.apk"}, {url, dir, ""}};
+        for (String[] c : cases) {
+            Recorder view = new Recorder();
+            new UpdatePresenterImpl().downloadUpdate(c[0], c[1], c[2], view);
+            assertEquals("[fail 901]", view.events.toString());
+        }
+        settle();
+        assertTrue(server.calls.isEmpty());
+
+        Recorder view = new Recorder();
+        new UpdatePresenterImpl().downloadUpdate(url, dir + "/new", "a.apk", view);
+        settle();
+        assertEquals("[show, progress 1.0, hide, success, hide]", view.events.toString());
+        assertTrue(new File(dir + "/new/a.apk").length() > 0);
+    }
+}
