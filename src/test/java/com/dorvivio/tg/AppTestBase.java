@@ -16,6 +16,7 @@ import com.dorvivio.tg.net.RequestFactory;
 import com.dorvivio.tg.ui.activity.MainActivity;
 import com.dorvivio.tg.ui.activity.user.LoginMVP.LoginModel;
 import com.dorvivio.tg.ui.activity.user.LoginMVP.LoginModelImpl;
+import com.lzy.okgo.request.base.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,8 @@ import java.io.IOException;
 import java.nio.file.Paths;
 
 import apiserver.ApiServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Runs each test against a fresh API stand-in, reached through the JVM proxy setting as the app's
@@ -52,19 +55,21 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Runs the main looper until neither it nor the server has had anything to do for a while. */
+    /** Runs the main looper until no request is on its way and no reply waits to be handled. */
     protected void settle() {
+        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getStaticField(Request.class, "CLIENT").dispatcher();
         long end = System.currentTimeMillis() + 15000;
-        int seen = -1;
-        for (int quiet = 0; quiet < 6 && System.currentTimeMillis() < end; quiet++) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        while (true) {
+            boolean quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (busy || server.calls.size() != seen) {
-                seen = server.calls.size();
-                quiet = -1;
+            if (quiet && calls.runningCallsCount() + calls.queuedCallsCount() == 0) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("requests still running");
             }
             try {
-                Thread.sleep(50);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
