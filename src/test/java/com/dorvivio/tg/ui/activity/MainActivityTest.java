@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Process;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 
@@ -51,6 +52,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(2, pager.getCurrentItem());
         assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof HomeFragment);
         assertEquals(R.id.main_bottom_nav_home, bar.getSelectedItemId());
+        assertEquals(LabelVisibilityMode.LABEL_VISIBILITY_LABELED, bar.getLabelVisibilityMode());
+        assertFalse(bar.isItemHorizontalTranslationEnabled());
 
         bar.setSelectedItemId(R.id.main_bottom_nav_keyword);
         assertEquals(0, pager.getCurrentItem());
