@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -145,6 +146,11 @@ public abstract class AppTestBase {
 
     protected static TextView text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** A pull on the SwipeRefreshLayout with this id: the listener that the screen set runs. */
+    protected static void pull(View root, int id) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(root.findViewById(id), "mListener").onRefresh();
     }
 
     protected static String toast() {

@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -25,7 +24,6 @@ import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -102,8 +100,7 @@ public class BrandFragmentTest extends AppTestBase {
         assertEquals(0, saves());
         assertEquals(string(R.string.set_info_error), toast());
 
-        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(brand.findViewById(R.id.fm_b_refresh), "mListener");
-        pull.onRefresh();
+        pull(brand, R.id.fm_b_refresh);
         settle();
         assertEquals(2, Collections.frequency(server.calls, "Brand/get"));
         assertEquals("新闻", text(brand, R.id.fm_pb_hot_line_three_title).getText().toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.dorvivio.tg.ui.activity.WebViewActivity;
 import com.dorvivio.tg.ui.activity.user.LoginMVP.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -24,11 +22,6 @@ public class HomeFragmentTest extends AppTestBase {
 
     private static String shown(View page, int id) {
         return text(page, id).getText().toString();
-    }
-
-    private static void pull(View page) {
-        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(page.findViewById(R.id.fm_h_refresh), "mListener");
-        listener.onRefresh();
     }
 
     @Test
@@ -48,7 +41,7 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("2", shown(home, R.id.fm_h_not_through));
 
         int before = server.calls.size();
-        pull(home);
+        pull(home, R.id.fm_h_refresh);
         settle();
         assertEquals(1, Collections.frequency(server.calls.subList(before, server.calls.size()), "User/getinfo"));
         assertEquals(4, Collections.frequency(server.calls.subList(before, server.calls.size()), "Keyword/lists"));
@@ -87,7 +80,7 @@ public class HomeFragmentTest extends AppTestBase {
         login("demo", "demo123");
         MainActivity main = startMain();
         server.stop();
-        pull(page(main, HomeFragment.class).getView());
+        pull(page(main, HomeFragment.class).getView(), R.id.fm_h_refresh);
         settle();
         assertEquals(string(R.string.keyword_get_count_fail), toast());
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast(string(R.string.get_info_error)));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
@@ -24,7 +23,6 @@ import com.dorvivio.tg.utils.DateUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 public class KeywordFragmentTest extends AppTestBase {
     private MainActivity main;
@@ -78,8 +76,7 @@ public class KeywordFragmentTest extends AppTestBase {
     public void pullToRefreshStartsOverFromTheFirstPage() {
         tapAtBottom();
         assertEquals(12, list.getCount());
-        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(page.findViewById(R.id.fm_k_refresh), "mListener");
-        pull.onRefresh();
+        pull(page, R.id.fm_k_refresh);
         settle();
         assertEquals(10, list.getCount());
         assertEquals("APP开发", ((KeywordBean) list.getItemAtPosition(0)).getKeywords());

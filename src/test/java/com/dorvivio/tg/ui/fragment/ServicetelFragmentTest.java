@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.dorvivio.tg.AppTestBase;
@@ -16,7 +15,6 @@ import com.dorvivio.tg.ui.activity.WebViewActivity;
 import com.dorvivio.tg.ui.activity.user.LoginMVP.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -103,8 +101,7 @@ public class ServicetelFragmentTest extends AppTestBase {
         open("demo", "demo123");
         line.findViewById(R.id.fm_st_modify_info).performClick();
         text(line, R.id.fm_st_keyword).setText("unsaved");
-        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(line.findViewById(R.id.fm_st_refresh), "mListener");
-        pull.onRefresh();
+        pull(line, R.id.fm_st_refresh);
         settle();
         assertEquals(2, Collections.frequency(server.calls, "Servicetel/get"));
         assertEquals("示例科技电话", field(R.id.fm_st_keyword));
@@ -130,8 +127,7 @@ public class ServicetelFragmentTest extends AppTestBase {
     public void anEndedSessionOpensLogin() {
         open("demo", "demo123");
         com.dorvivio.tg.net.RequestFactory.cleanCookie();
-        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(line.findViewById(R.id.fm_st_refresh), "mListener");
-        pull.onRefresh();
+        pull(line, R.id.fm_st_refresh);
         settle();
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
