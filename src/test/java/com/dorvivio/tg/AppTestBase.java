@@ -153,6 +153,15 @@ public abstract class AppTestBase {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(root.findViewById(id), "mListener").onRefresh();
     }
 
+    /** The resource of the review state's badge on the brand or hot-line page. */
+    protected static int badge(View page) {
+        return shadowOf(text(page, R.id.hint_top_status).getBackground()).getCreatedFromResId();
+    }
+
+    protected static String hint(View page) {
+        return text(page, R.id.hint_top_status_hint).getText().toString();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

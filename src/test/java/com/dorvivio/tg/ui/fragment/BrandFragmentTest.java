@@ -43,14 +43,6 @@ public class BrandFragmentTest extends AppTestBase {
         return brand.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private int badge() {
-        return shadowOf(text(brand, R.id.hint_top_status).getBackground()).getCreatedFromResId();
-    }
-
-    private String hint() {
-        return text(brand, R.id.hint_top_status_hint).getText().toString();
-    }
-
     private int logoColour() {
         Bitmap logo = ((BitmapDrawable) ((ImageButton) brand.findViewById(R.id.fm_pb_logo_upload)).getDrawable()).getBitmap();
         return logo.getPixel(logo.getWidth() / 2, logo.getHeight() / 2);
@@ -69,8 +61,8 @@ public class BrandFragmentTest extends AppTestBase {
         assertEquals("示例科技官网", text(brand, R.id.fm_pb_title).getText().toString());
         assertEquals("products", text(brand, R.id.fm_pb_hot_line_one_url).getText().toString());
         assertEquals("联系", text(brand, R.id.fm_pb_hot_line_four_title).getText().toString());
-        assertEquals(string(R.string.brand_status_1), hint());
-        assertEquals(R.drawable.shape_status_1, badge());
+        assertEquals(string(R.string.brand_status_1), hint(brand));
+        assertEquals(R.drawable.shape_status_1, badge(brand));
         assertFalse(brand.findViewById(R.id.fm_pb_title).isEnabled());
         assertFalse(shows(R.id.fm_pb_submit_of_audit));
 
@@ -84,8 +76,8 @@ public class BrandFragmentTest extends AppTestBase {
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast(string(R.string.set_info_success)));
         assertEquals("示例科技新官网", text(brand, R.id.fm_pb_title).getText().toString());
         assertEquals("works", text(brand, R.id.fm_pb_hot_line_two_url).getText().toString());
-        assertEquals(string(R.string.brand_status_0), hint());
-        assertEquals(R.drawable.shape_status_0, badge());
+        assertEquals(string(R.string.brand_status_0), hint(brand));
+        assertEquals(R.drawable.shape_status_0, badge(brand));
         assertFalse(brand.findViewById(R.id.fm_pb_title).isEnabled());
         assertEquals(Color.rgb(30, 136, 229), logoColour());
     }
@@ -112,8 +104,8 @@ public class BrandFragmentTest extends AppTestBase {
         open("trial", "trial123");
         assertTrue(shows(R.id.fm_pb_no));
         assertFalse(shows(R.id.fm_pb_ok));
-        assertEquals(string(R.string.promotion_brand_hint_one), hint());
-        assertEquals(R.drawable.shape_status_one, badge());
+        assertEquals(string(R.string.promotion_brand_hint_one), hint(brand));
+        assertEquals(R.drawable.shape_status_one, badge(brand));
         assertTrue(text(brand, R.id.fm_b_more_hint).getText().toString().contains(string(R.string.telephone_number_one)));
 
         brand.findViewById(R.id.fm_b_more).performClick();
@@ -153,7 +145,7 @@ public class BrandFragmentTest extends AppTestBase {
         settle();
         assertEquals(1, saves());
         assertEquals(Color.RED, logoColour());
-        assertEquals(string(R.string.brand_status_0), hint());
+        assertEquals(string(R.string.brand_status_0), hint(brand));
 
         brand.findViewById(R.id.fm_pb_modify_info).performClick();
         brand.findViewById(R.id.fm_pb_logo_upload).performClick();

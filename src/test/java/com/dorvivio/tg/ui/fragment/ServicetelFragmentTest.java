@@ -3,7 +3,6 @@ package com.dorvivio.tg.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -32,14 +31,6 @@ public class ServicetelFragmentTest extends AppTestBase {
         return line.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private int badge() {
-        return shadowOf(text(line, R.id.hint_top_status).getBackground()).getCreatedFromResId();
-    }
-
-    private String hint() {
-        return text(line, R.id.hint_top_status_hint).getText().toString();
-    }
-
     private String field(int id) {
         return text(line, id).getText().toString();
     }
@@ -62,8 +53,8 @@ public class ServicetelFragmentTest extends AppTestBase {
         assertEquals("售前咨询", field(R.id.fm_st_hot_line_one_title));
         assertEquals("400-000-0002", field(R.id.fm_st_hot_line_two_phone));
         assertEquals("http://www.demo.example/contact", field(R.id.fm_st_link_url));
-        assertEquals(string(R.string.servicetel_status_loss_1), hint());
-        assertEquals(R.drawable.shape_status_loss_1, badge());
+        assertEquals(string(R.string.servicetel_status_loss_1), hint(line));
+        assertEquals(R.drawable.shape_status_loss_1, badge(line));
         assertFalse(line.findViewById(R.id.fm_st_keyword).isEnabled());
 
         line.findViewById(R.id.fm_st_modify_info).performClick();
@@ -74,8 +65,8 @@ public class ServicetelFragmentTest extends AppTestBase {
         assertEquals(1, saves());
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast(string(R.string.set_info_success)));
         assertEquals("400-000-0003", field(R.id.fm_st_hot_line_two_phone));
-        assertEquals(string(R.string.servicetel_status_0), hint());
-        assertEquals(R.drawable.shape_status_0, badge());
+        assertEquals(string(R.string.servicetel_status_0), hint(line));
+        assertEquals(R.drawable.shape_status_0, badge(line));
         assertFalse(line.findViewById(R.id.fm_st_keyword).isEnabled());
     }
 
@@ -113,8 +104,8 @@ public class ServicetelFragmentTest extends AppTestBase {
         open("trial", "trial123");
         assertTrue(shows(R.id.fm_st_no));
         assertFalse(shows(R.id.fm_st_ok));
-        assertEquals(string(R.string.promotion_hot_line_hint_one), hint());
-        assertEquals(R.drawable.shape_status_one, badge());
+        assertEquals(string(R.string.promotion_hot_line_hint_one), hint(line));
+        assertEquals(R.drawable.shape_status_one, badge(line));
 
         line.findViewById(R.id.fm_st_more).performClick();
         Intent help = next(main);
