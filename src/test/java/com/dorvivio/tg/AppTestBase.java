@@ -28,9 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 
 import apiserver.ApiServer;
+import com.sun.net.httpserver.HttpServer;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
@@ -41,6 +43,7 @@ import okhttp3.OkHttpClient;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected ApiServer server;
+    private HttpServer gateway;
 
     @Before
     public void startServer() throws IOException {
@@ -54,6 +57,24 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (gateway != null) {
+            gateway.stop(0);
+        }
+    }
+
+    /** From here on every call is answered with this body, as from a gateway that fails. */
+    protected void answerEveryCallWith(String body) throws IOException {
+        final byte[] bytes = body.getBytes("UTF-8");
+        gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+        // Connections kept open to the stand-in would otherwise carry the next calls.
+        ReflectionHelpers.<OkHttpClient>getStaticField(Request.class, "CLIENT").connectionPool().evictAll();
     }
 
     /** Runs the main looper until no request is on its way and no reply waits to be handled. */

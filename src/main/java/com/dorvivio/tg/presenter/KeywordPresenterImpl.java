@@ -187,6 +187,8 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.hideProgress();
+                        view.fail(901);
                     }
                 }
 
@@ -234,6 +236,8 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.hideProgress();
+                        view.fail(901);
                     }
                 }
 
@@ -285,6 +289,8 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.hideProgress();
+                        view.fail(901);
                     }
                 }
 
@@ -338,6 +344,8 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.hideProgress();
+                        view.fail(901);
                     }
                 }
 

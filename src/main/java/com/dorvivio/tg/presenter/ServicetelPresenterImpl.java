@@ -54,6 +54,8 @@ public class ServicetelPresenterImpl implements ServicetelPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    booleanView.hideProgress();
+                    booleanView.fail(901);
                 }
             }
 
@@ -164,6 +166,7 @@ public class ServicetelPresenterImpl implements ServicetelPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        activityView.fail(901);
                     }
                 }
                 @Override

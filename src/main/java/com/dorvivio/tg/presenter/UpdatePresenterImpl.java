@@ -84,7 +84,7 @@ public class UpdatePresenterImpl implements UpdatePresenter {
             view.fail(901);
         }else if (TextUtils.isEmpty(destFileName)) {
             view.fail(901);
-        }else {
+        }else if (model != null) {
             view.showProgress();
             model.downloadUpdateApk(url, destFileDir, destFileName, new OnFileFinishedListener() {
                 @Override

@@ -358,9 +358,11 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void success(UserBean bean) {
-                // The URL comes from the user's profile, not from the keyword entry. If this
-                // returns after getOne, it overwrites the URL written there.
-                et_url.setText(bean.getUrl());
+                // The URL comes from the user's profile, unless getOne has already written the
+                // entry's own URL.
+                if (kid == null) {
+                    et_url.setText(bean.getUrl());
+                }
             }
 
             @Override

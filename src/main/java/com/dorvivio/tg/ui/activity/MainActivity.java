@@ -157,7 +157,9 @@ public class MainActivity extends BaseActivity {
                             viewPager.setCurrentItem(2);
                             break;
                         default:
-                            checkUpdate();
+                            // A check that fails leaves the update for the next start.
+                            setupViewPager(viewPager);
+                            viewPager.setCurrentItem(2);
                             break;
                     }
                 }
@@ -235,7 +237,7 @@ public class MainActivity extends BaseActivity {
 
                         @Override
                         public void fail(int code) {
-                            checkUpdate();
+                            loadingDialog.close();
                             requestWritePermission();
                         }
                     });
@@ -257,6 +259,18 @@ public class MainActivity extends BaseActivity {
                 }
             }
 
+        } else {
+            checkUpdate();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the user has answered the request made in requestWritePermission, the update is
+        // tried again.
+        if (requestCode == 101) {
+            checkUpdate();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dorvivio.tg.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -251,18 +252,18 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
         boolean isEnabled = false;    //editText是否可编辑
         switch (status) {
             case EXAMINE_STATUS_ONE:
-                top_status.setBackground(getResources().getDrawable(R.drawable.shape_status_one));
-                top_status_hint.setText(getResources().getText(R.string.promotion_brand_hint_one));
+                top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_one));
+                top_status_hint.setText(context.getResources().getText(R.string.promotion_brand_hint_one));
                 break;
             case EXAMINE_STATUS_TWO:
                 flag = true;
                 isEnabled = true;
-                top_status.setBackground(getResources().getDrawable(R.drawable.shape_status_two));
+                top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_two));
                 break;
             case EXAMINE_STATUS_THREE:
                 flag = true;
                 isEnabled = false;
-                top_status.setBackground(getResources().getDrawable(R.drawable.shape_status_three));
+                top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_three));
                 break;
         }
         if (flag) {
@@ -332,16 +333,16 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
                 setExamineStatus(EXAMINE_STATUS_THREE);
                 switch (vo.getState()) {
                     case -1:
-                        top_status_hint.setText(getResources().getString(R.string.brand_status_loss_1));
-                        top_status.setBackground(getResources().getDrawable(R.drawable.shape_status_loss_1));
+                        top_status_hint.setText(context.getResources().getString(R.string.brand_status_loss_1));
+                        top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_loss_1));
                         break;
                     case 0:
-                        top_status_hint.setText(getResources().getString(R.string.brand_status_0));
-                        top_status.setBackground(getResources().getDrawable(R.drawable.shape_status_0));
+                        top_status_hint.setText(context.getResources().getString(R.string.brand_status_0));
+                        top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_0));
                         break;
                     case 1:
-                        top_status_hint.setText(getResources().getString(R.string.brand_status_1));
-                        top_status.setBackground(getResources().getDrawable(R.drawable.shape_status_1));
+                        top_status_hint.setText(context.getResources().getString(R.string.brand_status_1));
+                        top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_1));
                         break;
                 }
 
@@ -374,7 +375,7 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
                         setExamineStatus(EXAMINE_STATUS_ONE);
                         break;
                     default:
-                        Toast.makeText(context, getResources().getString(R.string.get_info_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.get_info_error), Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -406,7 +407,7 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
         presenter.saveBrand(bean, new ActivityView() {
             @Override
             public void success() {
-                Toast.makeText(context, getResources().getString(R.string.set_info_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getResources().getString(R.string.set_info_success), Toast.LENGTH_SHORT).show();
                 // Locked at once, then fetched again so the form and state reflect the server's
                 // copy.
                 setExamineStatus(EXAMINE_STATUS_THREE);
@@ -433,9 +434,10 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
                         setExamineStatus(EXAMINE_STATUS_ONE);
                         break;
                     case 302:
-                        Toast.makeText(context, getResources().getString(R.string.get_info_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.get_info_error), Toast.LENGTH_SHORT).show();
+                        break;
                     default:
-                        Toast.makeText(context, getResources().getString(R.string.set_info_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.set_info_error), Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -476,11 +478,16 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
             ld.close();
             ld = null;
         }
+        // Every request that meets the expired session lands here; once the host is finishing,
+        // the login screen is already on its way.
+        if (((Activity) context).isFinishing()) {
+            return;
+        }
         if (getActivity() != null) {
             getActivity().onBackPressed();
             getActivity().finish();
         }
-        startActivity(new Intent(context, LoginActivity.class));
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 
 }

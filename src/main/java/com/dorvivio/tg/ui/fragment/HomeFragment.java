@@ -1,5 +1,6 @@
 package com.dorvivio.tg.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -190,7 +191,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
             @Override
             public void success(final UserBean bean) {
                 // The score reads as prefix, point value, then unit, e.g. prefix + 120 + unit.
-                tv_score.setText(getResources().getString(R.string.score_add_colon) + bean.getPoints() + getResources().getString(R.string.credit_unit));
+                tv_score.setText(context.getResources().getString(R.string.score_add_colon) + bean.getPoints() + context.getResources().getString(R.string.credit_unit));
                 tv_company_name.setText(bean.getCompanyName());
                 tv_url.setText(bean.getUrl());
             }
@@ -203,7 +204,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
                         noLogin();
                         break;
                     default:
-                        Toast.makeText(context, getResources().getString(R.string.get_info_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.get_info_error), Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -221,12 +222,12 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
         keywordPresenter.getCount(99, new IntView() {
             @Override
             public void success(final int count) {
-                final String hs = getResources().getString(R.string.keyword_number_add_colon);
+                final String hs = context.getResources().getString(R.string.keyword_number_add_colon);
                 final String c = String.valueOf(count);
                 final SpannableString span = new SpannableString(hs + c);
                 // Only the number is coloured. With a 6-character label and count 42, the span
                 // covers indexes 6 to 8.
-                span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.home_points)), hs.length(), (hs + c).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.home_points)), hs.length(), (hs + c).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 tv_keyword.setText(span);
             }
 
@@ -247,7 +248,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
                         noLogin();
                         break;
                     default:
-                        Toast.makeText(context, getResources().getString(R.string.keyword_get_count_fail), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.keyword_get_count_fail), Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -276,7 +277,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
                         noLogin();
                         break;
                     default:
-                        Toast.makeText(context, getResources().getString(R.string.keyword_get_count_fail), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.keyword_get_count_fail), Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -305,7 +306,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
                         noLogin();
                         break;
                     default:
-                        Toast.makeText(context, getResources().getString(R.string.keyword_get_count_fail), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.keyword_get_count_fail), Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -339,7 +340,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
                         noLogin();
                         break;
                     default:
-                        Toast.makeText(context, getResources().getString(R.string.keyword_get_count_fail), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.keyword_get_count_fail), Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -387,11 +388,16 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
             ld.close();
             ld = null;
         }
+        // Every request that meets the expired session lands here; once the host is finishing,
+        // the login screen is already on its way.
+        if (((Activity) context).isFinishing()) {
+            return;
+        }
         if (getActivity() != null) {
             getActivity().onBackPressed();
             getActivity().finish();
         }
-        startActivity(new Intent(context, LoginActivity.class));
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 
 }

@@ -1,5 +1,6 @@
 package com.dorvivio.tg.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -249,10 +250,10 @@ public class KeywordFragment extends BaseFrament implements View.OnClickListener
                         noLogin();
                         break;
                     case 205:
-                        Toast.makeText(context, getResources().getText(R.string.keyword_refresh_often), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getText(R.string.keyword_refresh_often), Toast.LENGTH_SHORT).show();
                         break;
                     default:
-                        Toast.makeText(context, getResources().getText(R.string.no_more), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getText(R.string.no_more), Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -290,10 +291,10 @@ public class KeywordFragment extends BaseFrament implements View.OnClickListener
                         noLogin();
                         break;
                     case 205:
-                        Toast.makeText(context, getResources().getText(R.string.keyword_refresh_often), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getText(R.string.keyword_refresh_often), Toast.LENGTH_SHORT).show();
                         break;
                     default:
-                        Toast.makeText(context, getResources().getText(R.string.keyword_refresh_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getText(R.string.keyword_refresh_error), Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -336,11 +337,16 @@ public class KeywordFragment extends BaseFrament implements View.OnClickListener
             ld.close();
             ld = null;
         }
+        // Every request that meets the expired session lands here; once the host is finishing,
+        // the login screen is already on its way.
+        if (((Activity) context).isFinishing()) {
+            return;
+        }
         if (getActivity() != null) {
             getActivity().onBackPressed();
             getActivity().finish();
         }
-        startActivity(new Intent(context, LoginActivity.class));
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 
 }

@@ -131,7 +131,7 @@ public class MyFragment extends BaseFrament implements View.OnClickListener, Log
     @Override
     public void logoutFail() {
         // A failed logout only shows a toast, and the user stays on this screen.
-        Toast.makeText(context, getResources().getText(R.string.logout_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getResources().getText(R.string.logout_error), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -177,7 +177,7 @@ public class MyFragment extends BaseFrament implements View.OnClickListener, Log
             getActivity().onBackPressed();
             getActivity().finish();
         }
-        startActivity(new Intent(context, LoginActivity.class));
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 
 }

@@ -1,5 +1,6 @@
 package com.dorvivio.tg.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -127,16 +128,16 @@ public class ServicetelFragment extends BaseFrament implements View.OnClickListe
         switch (status) {
             // This mode leaves the form fields and buttons as they were and only hides them.
             case EXAMINE_STATUS_ONE:
-                top_status.setBackground(getResources().getDrawable(R.drawable.shape_status_one));
-                top_status_hint.setText(getResources().getText(R.string.promotion_hot_line_hint_one));
+                top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_one));
+                top_status_hint.setText(context.getResources().getText(R.string.promotion_hot_line_hint_one));
                 break;
             case EXAMINE_STATUS_TWO:
-                top_status.setBackground(getResources().getDrawable(R.drawable.shape_status_two));
+                top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_two));
                 no = true;
                 edEnabled = true;
                 break;
             case EXAMINE_STATUS_THREE:
-                top_status.setBackground(getResources().getDrawable(R.drawable.shape_status_three));
+                top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_three));
                 no = true;
                 edEnabled = false;
                 break;
@@ -187,16 +188,16 @@ public class ServicetelFragment extends BaseFrament implements View.OnClickListe
                 setExamineStatus(EXAMINE_STATUS_THREE);
                 switch (bean.getState()) {
                     case -1:
-                        top_status_hint.setText(getResources().getString(R.string.servicetel_status_loss_1));
-                        top_status.setBackground(getResources().getDrawable(R.drawable.shape_status_loss_1));
+                        top_status_hint.setText(context.getResources().getString(R.string.servicetel_status_loss_1));
+                        top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_loss_1));
                         break;
                     case 0:
-                        top_status_hint.setText(getResources().getString(R.string.servicetel_status_0));
-                        top_status.setBackground(getResources().getDrawable(R.drawable.shape_status_0));
+                        top_status_hint.setText(context.getResources().getString(R.string.servicetel_status_0));
+                        top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_0));
                         break;
                     case 1:
-                        top_status_hint.setText(getResources().getString(R.string.servicetel_status_1));
-                        top_status.setBackground(getResources().getDrawable(R.drawable.shape_status_1));
+                        top_status_hint.setText(context.getResources().getString(R.string.servicetel_status_1));
+                        top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_1));
                         break;
                 }
             }
@@ -227,13 +228,13 @@ public class ServicetelFragment extends BaseFrament implements View.OnClickListe
                         setExamineStatus(EXAMINE_STATUS_ONE);
                         break;
                     case 402: //信息不完整
-                        Toast.makeText(context, getResources().getText(R.string.servicetel_info_incomplete), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getText(R.string.servicetel_info_incomplete), Toast.LENGTH_SHORT).show();
                         break;
                     case 403: //网址无效
-                        Toast.makeText(context, getResources().getText(R.string.servicetel_url_invalid), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getText(R.string.servicetel_url_invalid), Toast.LENGTH_SHORT).show();
                         break;
                     default:
-                        Toast.makeText(context, getResources().getText(R.string.get_info_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getText(R.string.get_info_error), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -253,7 +254,7 @@ public class ServicetelFragment extends BaseFrament implements View.OnClickListe
         presenter.saveServicetel(new ActivityView() {
             @Override
             public void success() {
-                Toast.makeText(context, getResources().getText(R.string.set_info_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getResources().getText(R.string.set_info_success), Toast.LENGTH_SHORT).show();
                 // The form is locked again before the refetch, so the user cannot edit while the
                 // new state loads.
                 setExamineStatus(EXAMINE_STATUS_THREE);
@@ -280,16 +281,16 @@ public class ServicetelFragment extends BaseFrament implements View.OnClickListe
                     // tried to submit.
                     case 401: //询价电话未开通
                         setExamineStatus(EXAMINE_STATUS_ONE);
-                        Toast.makeText(context, getResources().getText(R.string.not_open), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getText(R.string.not_open), Toast.LENGTH_SHORT).show();
                         break;
                     case 402: //信息不完整
-                        Toast.makeText(context, getResources().getString(R.string.servicetel_info_incomplete), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.servicetel_info_incomplete), Toast.LENGTH_SHORT).show();
                         break;
                     case 403: //网址无效
-                        Toast.makeText(context, getResources().getString(R.string.servicetel_url_invalid), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.servicetel_url_invalid), Toast.LENGTH_SHORT).show();
                         break;
                     default:
-                        Toast.makeText(context, getResources().getText(R.string.get_info_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getText(R.string.get_info_error), Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -353,13 +354,18 @@ public class ServicetelFragment extends BaseFrament implements View.OnClickListe
             ld.close();
             ld = null;
         }
+        // Every request that meets the expired session lands here; once the host is finishing,
+        // the login screen is already on its way.
+        if (((Activity) context).isFinishing()) {
+            return;
+        }
         if (getActivity() != null) {
             getActivity().onBackPressed();
             getActivity().finish();
         }
         // The login screen is started from the saved context, even when the activity was not
         // available to finish.
-        startActivity(new Intent(context, LoginActivity.class));
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 
 }

@@ -2,12 +2,14 @@ package com.dorvivio.tg.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 import android.support.design.bottomnavigation.LabelVisibilityMode;
@@ -17,12 +19,17 @@ import android.support.v4.view.ViewPager;
 import com.dorvivio.tg.AppTestBase;
 import com.dorvivio.tg.R;
 import com.dorvivio.tg.bean.Progress;
+import com.dorvivio.tg.net.RequestFactory;
 import com.dorvivio.tg.presenter.UpdatePresenterImpl;
+import com.dorvivio.tg.ui.fragment.BrandFragment;
 import com.dorvivio.tg.ui.fragment.HomeFragment;
+import com.dorvivio.tg.ui.fragment.ServicetelFragment;
 import com.dorvivio.tg.view.DownloadView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -32,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class MainActivityTest extends AppTestBase {
@@ -104,6 +112,61 @@ public class MainActivityTest extends AppTestBase {
                 new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
+    @Test
+    public void aCheckThatFailsOpensThePagesAndIsNotRepeated() {
+        server.stop();
+        MainActivity main = startMain();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.am_viewpager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aFailedDownloadClosesItsDialogAndIsTriedAgainOnceThePermissionIsAnswered() throws Exception {
+        installedVersion(0);
+        login("demo", "demo123");
+        MainActivity main = startMain();
+        // A file where the download folder belongs makes the download fail, as a missing right would.
+        File downloads = new File(android.os.Environment.getExternalStorageDirectory(), "Download");
+        downloads.getParentFile().mkdirs();
+        assertTrue(downloads.createNewFile());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+            assertEquals(1, Collections.frequency(server.calls, "Update/check"));
+
+            main.onRequestPermissionsResult(101, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{PackageManager.PERMISSION_GRANTED});
+            settle();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(2, Collections.frequency(server.calls, "Update/check"));
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingWhileThePagesReloadCrashesNothingAndOpensNoLogin() {
+        login("demo", "demo123");
+        for (boolean session : new boolean[]{true, false}) {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            settle();
+            if (!session) {
+                RequestFactory.cleanCookie();
+            }
+            pull(page(main.get(), BrandFragment.class).getView(), R.id.fm_b_refresh);
+            pull(page(main.get(), HomeFragment.class).getView(), R.id.fm_h_refresh);
+            pull(page(main.get(), ServicetelFragment.class).getView(), R.id.fm_st_refresh);
+            main.get().onBackPressed();
+            main.pause().stop().destroy();
+            settle();
+            assertNull(next(main.get()));
+        }
+    }
+
     private static class Recorder implements DownloadView {
         final List<String> events = new ArrayList<>();
 
@@ -142,6 +205,11 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(server.calls.isEmpty());
 
         Recorder view = new Recorder();
+        UpdatePresenterImpl destroyed = new UpdatePresenterImpl();
+        destroyed.onDestroy();
+        destroyed.downloadUpdate(url, dir + "/new", "a.apk", view);
+        assertEquals("[]", view.events.toString());
+
         new UpdatePresenterImpl().downloadUpdate(url, dir + "/new", "a.apk", view);
         settle();
         assertEquals("[show, progress 1.0, hide, success, hide]", view.events.toString());

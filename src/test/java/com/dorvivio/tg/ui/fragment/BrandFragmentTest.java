@@ -90,7 +90,7 @@ public class BrandFragmentTest extends AppTestBase {
         brand.findViewById(R.id.fm_pb_submit_of_audit).performClick();
         settle();
         assertEquals(0, saves());
-        assertEquals(string(R.string.set_info_error), toast());
+        assertEquals(string(R.string.get_info_error), toast());
 
         pull(brand, R.id.fm_b_refresh);
         settle();

@@ -1,6 +1,7 @@
 package com.dorvivio.tg.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -73,6 +74,7 @@ public class HomeFragmentTest extends AppTestBase {
         assertTrue(server.calls.contains("User/getinfo"));
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertNull(next(main));
     }
 
     @Test

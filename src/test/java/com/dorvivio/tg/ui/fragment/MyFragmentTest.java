@@ -18,6 +18,8 @@ import com.dorvivio.tg.ui.activity.user.SetInfoActivity;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.IOException;
+
 public class MyFragmentTest extends AppTestBase {
     private MainActivity main;
     private View my;
@@ -54,6 +56,15 @@ public class MyFragmentTest extends AppTestBase {
         assertEquals(string(R.string.logout_error), toast());
         assertFalse(main.isFinishing());
         assertEquals("SID=ended; path=/", RequestFactory.getCookie());
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonIsAFailedLogOut() throws IOException {
+        answerEveryCallWith("<html>502 Bad Gateway</html>");
+        my.findViewById(R.id.fm_my_quit_go).performClick();
+        settle();
+        assertEquals(string(R.string.logout_error), toast());
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -14,7 +14,9 @@ import com.dorvivio.tg.ui.activity.user.LoginMVP.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 
 public class EditPasswordActivityTest extends AppTestBase {
@@ -63,6 +65,16 @@ public class EditPasswordActivityTest extends AppTestBase {
         submit("demo123", "next4567", "next4568");
         assertTrue(says(R.string.new_password_inconsistencies));
         assertEquals("[User/login]", server.calls.toString());
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonClosesTheDialogAndShowsTheError() throws IOException {
+        login("demo", "demo123");
+        open();
+        answerEveryCallWith("<html>502 Bad Gateway</html>");
+        submit("demo123", "next4567", "next4567");
+        assertTrue(says(R.string.edit_password_error));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

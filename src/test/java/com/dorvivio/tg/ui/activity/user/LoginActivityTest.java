@@ -15,6 +15,8 @@ import com.dorvivio.tg.ui.activity.user.LoginMVP.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+
 public class LoginActivityTest extends AppTestBase {
 
     private LoginActivity open() {
@@ -61,9 +63,14 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedRequestShowsTheLoginError() {
+    public void aFailedRequestOrAReplyThatIsNotJsonShowsTheLoginError() throws IOException {
         server.stop();
         LoginActivity login = open();
+        submit(login, "demo", "demo123");
+        assertTrue(screen(login).contains(string(R.string.login_error)));
+
+        answerEveryCallWith("<html>502 Bad Gateway</html>");
+        login = open();
         submit(login, "demo", "demo123");
         assertTrue(screen(login).contains(string(R.string.login_error)));
     }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.dorvivio.tg.AppTestBase;
 import com.dorvivio.tg.R;
+import com.dorvivio.tg.bean.UserBean;
+import com.dorvivio.tg.ui.activity.user.InfoMVP.InfoPresenter;
+import com.dorvivio.tg.ui.activity.user.InfoMVP.InfoPresenterImpl;
+import com.dorvivio.tg.ui.activity.user.InfoMVP.InfoView;
 import com.dorvivio.tg.ui.activity.user.LoginMVP.LoginActivity;
 
 import org.junit.Test;
@@ -69,6 +73,33 @@ public class SetInfoActivityTest extends AppTestBase {
         open();
         assertEquals("http://www.trial.example", field(R.id.ac_usi_url));
         assertFalse(screen.findViewById(R.id.ac_usi_url).isEnabled());
+    }
+
+    @Test
+    public void aReplyAfterThePresenterIsDestroyedReachesNoView() {
+        login("demo", "demo123");
+        final StringBuilder seen = new StringBuilder();
+        InfoPresenter presenter = new InfoPresenterImpl(new InfoView.getInfoView() {
+            public void showProgress() {
+                seen.append("show ");
+            }
+
+            public void hideProgress() {
+                seen.append("hide ");
+            }
+
+            public void success(UserBean userBean) {
+                seen.append("success ");
+            }
+
+            public void fail(int statusCode) {
+                seen.append("fail ");
+            }
+        });
+        presenter.getInfo();
+        presenter.onDestroy();
+        settle();
+        assertEquals("show ", seen.toString());
     }
 
     @Test

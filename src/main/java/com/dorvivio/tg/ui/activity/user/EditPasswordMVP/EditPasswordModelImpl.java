@@ -51,6 +51,7 @@ public class EditPasswordModelImpl implements EditPasswordModel {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onFail();
                             }
                         }
 

@@ -36,6 +36,9 @@ public class InfoPresenterImpl implements InfoPresenter {
             model.getInfo(new OnStringFinishedListener() {
                 @Override
                 public void onSuccess(String res) {
+                    if (null == getInfoView) {
+                        return;
+                    }
                     try {
                         NetDataBean bean = NetUtil.getNetData(res);
                         switch (bean.getStatus()) {
@@ -63,17 +66,25 @@ public class InfoPresenterImpl implements InfoPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getInfoView.hideProgress();
+                        getInfoView.fail(901);
                     }
                 }
 
                 @Override
                 public void onFail(int code) {
+                    if (null == getInfoView) {
+                        return;
+                    }
                     getInfoView.hideProgress();
                     getInfoView.fail(code);
                 }
 
                 @Override
                 public void onComplete(String res) {
+                    if (null == getInfoView) {
+                        return;
+                    }
                     getInfoView.hideProgress();
                 }
             });
@@ -87,6 +98,9 @@ public class InfoPresenterImpl implements InfoPresenter {
             model.setInfo(userBean, new OnStringFinishedListener() {
                 @Override
                 public void onSuccess(String res) {
+                    if (null == setInfoView) {
+                        return;
+                    }
                     try {
                         NetDataBean nb = NetUtil.getNetData(res);
                         setInfoView.hideProgress();
@@ -102,18 +116,26 @@ public class InfoPresenterImpl implements InfoPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        setInfoView.hideProgress();
+                        setInfoView.fail(901);
                     }
 
                 }
 
                 @Override
                 public void onFail(int code) {
+                    if (null == setInfoView) {
+                        return;
+                    }
                     setInfoView.hideProgress();
                     setInfoView.fail(code);
                 }
 
                 @Override
                 public void onComplete(String res) {
+                    if (null == setInfoView) {
+                        return;
+                    }
                     setInfoView.hideProgress();
                 }
             });

@@ -48,6 +48,7 @@ public class LoginModelImpl implements LoginModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onFail();
                     }
                 }
 

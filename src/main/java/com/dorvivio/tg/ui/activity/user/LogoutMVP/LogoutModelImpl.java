@@ -36,6 +36,7 @@ public class LogoutModelImpl implements LogoutModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFail();
                 }
             }
 
