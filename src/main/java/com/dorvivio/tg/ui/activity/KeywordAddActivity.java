@@ -211,8 +211,11 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
                 switch (code) {
                     case 101://身份状态
                         // 101 is treated as an invalid login: the login screen is opened and this
-                        // one is closed.
-                        startActivity(new Intent(context, LoginActivity.class));
+                        // one is closed. getUser_2 runs beside this and meets the same session, so
+                        // only the first of the two opens it.
+                        if (!isFinishing()) {
+                            startActivity(new Intent(context, LoginActivity.class));
+                        }
                         fo();
                         break;
                     case 205://刷新频繁
@@ -369,7 +372,9 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
             public void fail(int code) {
                 switch (code) {
                     case 101://身份状态
-                        startActivity(new Intent(context, LoginActivity.class));
+                        if (!isFinishing()) {
+                            startActivity(new Intent(context, LoginActivity.class));
+                        }
                         fo();
                         break;
                     default:

@@ -2,6 +2,7 @@ package com.dorvivio.tg.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -113,9 +114,10 @@ public class KeywordAddActivityTest extends AppTestBase {
     }
 
     @Test
-    public void withoutASessionLoginOpens() {
-        open(null);
+    public void withoutASessionLoginOpensOnce() {
+        open("k1");
         assertTrue(screen.isFinishing());
         assertEquals(LoginActivity.class.getName(), next(screen).getComponent().getClassName());
+        assertNull(next(screen));
     }
 }
