@@ -45,6 +45,7 @@ public class MainActivity extends BaseActivity {
     private BottomNavigationView bottomNavigationView;
     private MenuItem menuItem;
     private UpdatePresenter updatePresenter;
+    private static final int REQUEST_CODE_CONTACT = 101;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -246,7 +247,6 @@ public class MainActivity extends BaseActivity {
 
     private void requestWritePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int REQUEST_CODE_CONTACT = 101;
             String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
             for (String str : permissions) {
                 if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Once the user has answered the request made in requestWritePermission, the update is
         // tried again.
-        if (requestCode == 101) {
+        if (requestCode == REQUEST_CODE_CONTACT) {
             checkUpdate();
         }
     }

@@ -89,19 +89,26 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("http://api.example/download/tg.apk", open.getDataString());
     }
 
-    @Test
-    public void beforeAndroid8ThePackageIsDownloadedAndHandedToTheInstaller() throws Exception {
-        installedVersion(0);
-        login("demo", "demo123");
-        MainActivity main = startMain();
+    /** Taps the update's button as on Android 7, where the app downloads the package, and goes on there. */
+    private void upgradeOnAndroid7(Runnable andThen) {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
         try {
             ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             settle();
+            andThen.run();
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+    }
+
+    @Test
+    public void beforeAndroid8ThePackageIsDownloadedAndHandedToTheInstaller() throws Exception {
+        installedVersion(0);
+        login("demo", "demo123");
+        MainActivity main = startMain();
+        upgradeOnAndroid7(() -> {
+        });
         assertTrue(screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("100%"));
         Intent install = next(main);
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -130,20 +137,14 @@ public class MainActivityTest extends AppTestBase {
         File downloads = new File(android.os.Environment.getExternalStorageDirectory(), "Download");
         downloads.getParentFile().mkdirs();
         assertTrue(downloads.createNewFile());
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
-        try {
-            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            settle();
+        upgradeOnAndroid7(() -> {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
             assertEquals(1, Collections.frequency(server.calls, "Update/check"));
 
             main.onRequestPermissionsResult(101, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{PackageManager.PERMISSION_GRANTED});
             settle();
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
+        });
         assertEquals(2, Collections.frequency(server.calls, "Update/check"));
         assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
     }
