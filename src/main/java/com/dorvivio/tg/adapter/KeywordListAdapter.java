@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dorvivio.tg.R;
 import com.dorvivio.tg.bean.KeywordBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.listener.KeywordItemButtonOnClickListener;
 import com.dorvivio.tg.utils.DateUtil;
 import com.dorvivio.tg.weight.IconFontTextView;
@@ -89,19 +90,19 @@ public class KeywordListAdapter extends BaseAdapter {
         String theState = "";
         int color = res.getColor(R.color.status_one);
         switch (bean.getState()) {
-            case -1:
+            case NetCode.NET_STATUS_RECODE_KEYWORD_STATUS_NOT_THROUGH:
                 theState = (String) res.getText(R.string.keyword_status_not_through);
                 color = res.getColor(R.color.keyword_status_not_through);
                 break;
-            case 0:
+            case NetCode.NET_STATUS_RECODE_KEYWORD_STATUS_UNAUDITED:
                 theState = (String) res.getText(R.string.keyword_status_unaudited);
                 color = res.getColor(R.color.keyword_status_unaudited);
                 break;
-            case 1:
+            case NetCode.NET_STATUS_RECODE_KEYWORD_STATUS_NORMAL:
                 theState = (String) res.getText(R.string.keyword_status_normal);
                 color = res.getColor(R.color.keyword_status_normal);
                 break;
-            case 2:
+            case NetCode.NET_STATUS_RECODE_KEYWORD_STATUS_OVERDUE:
                 theState = (String) res.getText(R.string.keyword_status_overdue);
                 color = res.getColor(R.color.keyword_status_overdue);
                 break;

@@ -27,9 +27,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     private void setTransparentStateBar() {
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {//如果版本大于等于5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//如果版本大于等于5.0
             window.setStatusBarColor(getResources().getColor(R.color.title_bar_bg));
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -1,6 +1,7 @@
 package com.dorvivio.tg.model;
 
 import com.dorvivio.tg.bean.BrandBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.listener.OnStringFinishedListener;
 import com.dorvivio.tg.net.IRequestManager;
 import com.dorvivio.tg.net.IStringCallback;
@@ -22,7 +23,7 @@ public class BrandModelImpl implements BrandModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                listener.onFail(901);
+                listener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override
@@ -43,7 +44,7 @@ public class BrandModelImpl implements BrandModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                listener.onFail(901);
+                listener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override
@@ -77,7 +78,7 @@ public class BrandModelImpl implements BrandModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                listener.onFail(901);
+                listener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override

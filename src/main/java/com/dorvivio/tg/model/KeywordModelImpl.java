@@ -1,6 +1,7 @@
 package com.dorvivio.tg.model;
 
 import com.dorvivio.tg.bean.KeywordBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.listener.OnStringFinishedListener;
 import com.dorvivio.tg.net.IRequestManager;
 import com.dorvivio.tg.net.IStringCallback;
@@ -25,7 +26,7 @@ public class KeywordModelImpl implements KeywordModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                onStringFinishedListener.onFail(901);
+                onStringFinishedListener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override
@@ -48,7 +49,7 @@ public class KeywordModelImpl implements KeywordModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                onStringFinishedListener.onFail(901);
+                onStringFinishedListener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override
@@ -71,7 +72,7 @@ public class KeywordModelImpl implements KeywordModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                onStringFinishedListener.onFail(901);
+                onStringFinishedListener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override
@@ -97,7 +98,7 @@ public class KeywordModelImpl implements KeywordModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                listener.onFail(901);
+                listener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override
@@ -124,7 +125,7 @@ public class KeywordModelImpl implements KeywordModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                listener.onFail(901);
+                listener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override

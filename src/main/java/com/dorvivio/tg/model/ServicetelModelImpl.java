@@ -1,6 +1,7 @@
 package com.dorvivio.tg.model;
 
 import com.dorvivio.tg.bean.ServicetelBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.listener.OnStringFinishedListener;
 import com.dorvivio.tg.net.IRequestManager;
 import com.dorvivio.tg.net.IStringCallback;
@@ -21,7 +22,7 @@ public class ServicetelModelImpl implements ServicetelModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                listener.onFail(901);
+                listener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override
@@ -42,7 +43,7 @@ public class ServicetelModelImpl implements ServicetelModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                listener.onFail(901);
+                listener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override
@@ -70,7 +71,7 @@ public class ServicetelModelImpl implements ServicetelModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                listener.onFail(901);
+                listener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override

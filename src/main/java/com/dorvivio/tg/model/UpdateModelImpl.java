@@ -1,6 +1,7 @@
 package com.dorvivio.tg.model;
 
 import com.dorvivio.tg.bean.Progress;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.listener.OnFileFinishedListener;
 import com.dorvivio.tg.listener.OnStringFinishedListener;
 import com.dorvivio.tg.net.IFileCallback;
@@ -26,7 +27,7 @@ public class UpdateModelImpl implements UpdateModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                listener.onFail(901);
+                listener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override
@@ -52,7 +53,7 @@ public class UpdateModelImpl implements UpdateModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                onFileFinishedListener.onFail(901);
+                onFileFinishedListener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override

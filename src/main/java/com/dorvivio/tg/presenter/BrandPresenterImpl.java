@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dorvivio.tg.bean.BrandBean;
 import com.dorvivio.tg.bean.NetDataBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.listener.OnStringFinishedListener;
 import com.dorvivio.tg.model.BrandModel;
 import com.dorvivio.tg.model.BrandModelImpl;
@@ -42,7 +43,7 @@ public class BrandPresenterImpl implements BrandPresenter {
                 try {
                     final NetDataBean bean = NetUtil.getNetData(res);
                     switch (bean.getStatus()) {
-                        case 0:
+                        case NetCode.NET_STATUS_RECODE_SUCCESS:
                             view.hideProgress();
                             view.success(true);
                             break;
@@ -53,7 +54,7 @@ public class BrandPresenterImpl implements BrandPresenter {
                     }
                 } catch (JSONException e) {
                     view.hideProgress();
-                    view.fail(901);
+                    view.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -84,7 +85,7 @@ public class BrandPresenterImpl implements BrandPresenter {
                 try {
                     final NetDataBean bean = NetUtil.getNetData(res);
                     switch (bean.getStatus()) {
-                        case 0:
+                        case NetCode.NET_STATUS_RECODE_SUCCESS:
                             final BrandBean brandBean = new BrandBean();
                             // data is turned into a string and parsed again, so it works whether
                             // data holds a string or a JSON object.
@@ -132,7 +133,7 @@ public class BrandPresenterImpl implements BrandPresenter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     view.hideProgress();
-                    view.fail(901);
+                    view.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                 }
             }
 
@@ -156,29 +157,29 @@ public class BrandPresenterImpl implements BrandPresenter {
         // Checks run in order and the first empty field reports 302 without any request. state and
         // url are not checked.
         if (TextUtils.isEmpty(brandBean.getKeywords())) {
-            view.fail(302);
+            view.fail(NetCode.NET_STATUS_RECODE_BRAND_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(brandBean.getTitle())) {
-            view.fail(302);
+            view.fail(NetCode.NET_STATUS_RECODE_BRAND_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(brandBean.getDescription())) {
-            view.fail(302);
+            view.fail(NetCode.NET_STATUS_RECODE_BRAND_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(brandBean.getLogobase64())) {
-            view.fail(302);
+            view.fail(NetCode.NET_STATUS_RECODE_BRAND_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(brandBean.getCat_title1())) {
-            view.fail(302);
+            view.fail(NetCode.NET_STATUS_RECODE_BRAND_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(brandBean.getCat_title2())) {
-            view.fail(302);
+            view.fail(NetCode.NET_STATUS_RECODE_BRAND_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(brandBean.getCat_title3())) {
-            view.fail(302);
+            view.fail(NetCode.NET_STATUS_RECODE_BRAND_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(brandBean.getCat_title4())) {
-            view.fail(302);
+            view.fail(NetCode.NET_STATUS_RECODE_BRAND_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(brandBean.getCat_link1())) {
-            view.fail(302);
+            view.fail(NetCode.NET_STATUS_RECODE_BRAND_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(brandBean.getCat_link2())) {
-            view.fail(302);
+            view.fail(NetCode.NET_STATUS_RECODE_BRAND_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(brandBean.getCat_link3())) {
-            view.fail(302);
+            view.fail(NetCode.NET_STATUS_RECODE_BRAND_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(brandBean.getCat_link4())) {
-            view.fail(302);
+            view.fail(NetCode.NET_STATUS_RECODE_BRAND_INFO_INCOMPLETE);
         } else {
             // Progress is shown only after all twelve fields pass.
             view.showProgress();
@@ -188,7 +189,7 @@ public class BrandPresenterImpl implements BrandPresenter {
                     try {
                         final NetDataBean bean = NetUtil.getNetData(res);
                         switch (bean.getStatus()) {
-                            case 0:
+                            case NetCode.NET_STATUS_RECODE_SUCCESS:
                                 view.hideProgress();
                                 view.success();
                                 break;
@@ -200,7 +201,7 @@ public class BrandPresenterImpl implements BrandPresenter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         view.hideProgress();
-                        view.fail(901);
+                        view.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                     }
                 }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dorvivio.tg.bean.KeywordBean;
 import com.dorvivio.tg.bean.NetDataBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.listener.OnStringFinishedListener;
 import com.dorvivio.tg.model.KeywordModel;
 import com.dorvivio.tg.model.KeywordModelImpl;
@@ -43,7 +44,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                 try {
                     final NetDataBean bean = NetUtil.getNetData(res);
                     switch (bean.getStatus()) {
-                        case 0:
+                        case NetCode.NET_STATUS_RECODE_SUCCESS:
                             final JSONObject jo = new JSONObject(String.valueOf(bean.getData()));
                             view.hideProgress();
                             // count reflects the state filter passed in, using the same values as
@@ -57,7 +58,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                     }
                 } catch (JSONException e) {
                     view.hideProgress();
-                    view.fail(901);
+                    view.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                     e.printStackTrace();
                 }
             }
@@ -84,7 +85,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                 try {
                     final NetDataBean bean = NetUtil.getNetData(res);
                     switch (bean.getStatus()) {
-                        case 0:
+                        case NetCode.NET_STATUS_RECODE_SUCCESS:
                             // "keywords" is an object keyed by record, not an array, so records
                             // are reached through its key names.
                             final JSONObject jo = new JSONObject(String.valueOf(bean.getData())).getJSONObject("keywords");
@@ -124,7 +125,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     view.hideProgress();
-                    view.fail(901);
+                    view.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                 }
             }
 
@@ -145,7 +146,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
     public void getOne(String _id, final KeywordBeanView view) {
         // A null or empty id fails with 202 and no request is made.
         if (TextUtils.isEmpty(_id)) {
-            view.fail(202);
+            view.fail(NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE);
         } else {
             view.showProgress();
             model.getOne(_id, new OnStringFinishedListener() {
@@ -154,7 +155,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                     try {
                         final NetDataBean bean = NetUtil.getNetData(res);
                         switch (bean.getStatus()) {
-                            case 0:
+                            case NetCode.NET_STATUS_RECODE_SUCCESS:
                                 final KeywordBean keywordBean = new KeywordBean();
                                 // data is cast, so here the server data must already be a String,
                                 // unlike getLists, which uses String.valueOf.
@@ -174,7 +175,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                                 // state is forced to 2, which the interface lists as expired,
                                 // whatever the server sent.
                                 if (keywordBean.getConsumption() < DateUtil.getCurTimeLong()) {
-                                    keywordBean.setState(2);
+                                    keywordBean.setState(NetCode.NET_STATUS_RECODE_KEYWORD_STATUS_OVERDUE);
                                 }
 
                                 view.hideProgress();
@@ -188,7 +189,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         view.hideProgress();
-                        view.fail(901);
+                        view.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                     }
                 }
 
@@ -210,7 +211,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
     public void refreshtime(String _id, final KeywordBeanView view) {
         // Same id rule as getOne: empty gives 202 and no request.
         if (TextUtils.isEmpty(_id)) {
-            view.fail(202);
+            view.fail(NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE);
         } else {
             view.showProgress();
             model.refreshtime(_id, new OnStringFinishedListener() {
@@ -219,7 +220,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                     try {
                         final NetDataBean bean = NetUtil.getNetData(res);
                         switch (bean.getStatus()) {
-                            case 0:
+                            case NetCode.NET_STATUS_RECODE_SUCCESS:
                                 final KeywordBean keywordBean = new KeywordBean();
                                 // Only "updatetime" is required in the response data.
                                 final JSONObject jo = new JSONObject((String) bean.getData());
@@ -237,7 +238,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         view.hideProgress();
-                        view.fail(901);
+                        view.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                     }
                 }
 
@@ -260,15 +261,15 @@ public class KeywordPresenterImpl implements KeywordPresenter {
         // Checks run in order and the first failure reports 202. id is not required here, and
         // consumption, state and url are not checked.
         if (bean == null) {
-            view.fail(202);
+            view.fail(NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(bean.getArea())) {
-            view.fail(202);
+            view.fail(NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(bean.getKeywords())) {
-            view.fail(202);
+            view.fail(NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(bean.getTitle())) {
-            view.fail(202);
+            view.fail(NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(bean.getDescription())) {
-            view.fail(202);
+            view.fail(NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE);
         } else {
             view.showProgress();
             // The bean is passed to the model as is; the presenter adds no fields.
@@ -278,7 +279,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                     try {
                         final NetDataBean netDataBean = NetUtil.getNetData(res);
                         switch (netDataBean.getStatus()) {
-                            case 0:
+                            case NetCode.NET_STATUS_RECODE_SUCCESS:
                                 view.hideProgress();
                                 view.success();
                                 break;
@@ -290,7 +291,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         view.hideProgress();
-                        view.fail(901);
+                        view.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                     }
                 }
 
@@ -313,17 +314,17 @@ public class KeywordPresenterImpl implements KeywordPresenter {
         // id is checked first because edit changes an existing record; the remaining checks match
         // add.
         if (bean == null) {
-            view.fail(202);
+            view.fail(NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(bean.getId())) {
-            view.fail(202);
+            view.fail(NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(bean.getArea())) {
-            view.fail(202);
+            view.fail(NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(bean.getKeywords())) {
-            view.fail(202);
+            view.fail(NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(bean.getTitle())) {
-            view.fail(202);
+            view.fail(NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(bean.getDescription())) {
-            view.fail(202);
+            view.fail(NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE);
         } else {
             view.showProgress();
             // Result handling is the same as add: status 0 calls success() with no data.
@@ -333,7 +334,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                     try {
                         final NetDataBean netDataBean = NetUtil.getNetData(res);
                         switch (netDataBean.getStatus()) {
-                            case 0:
+                            case NetCode.NET_STATUS_RECODE_SUCCESS:
                                 view.hideProgress();
                                 view.success();
                                 break;
@@ -345,7 +346,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         view.hideProgress();
-                        view.fail(901);
+                        view.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                     }
                 }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dorvivio.tg.bean.NetDataBean;
 import com.dorvivio.tg.bean.ServicetelBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.listener.OnStringFinishedListener;
 import com.dorvivio.tg.model.ServicetelModel;
 import com.dorvivio.tg.model.ServicetelModelImpl;
@@ -39,11 +40,11 @@ public class ServicetelPresenterImpl implements ServicetelPresenter {
                     // Here 401 is a normal answer meaning the feature is off, so it is reported as
                     // success(false) and not as a failure.
                     switch (bean.getStatus()) {
-                        case 0:
+                        case NetCode.NET_STATUS_RECODE_SUCCESS:
                             booleanView.hideProgress();
                             booleanView.success(true);
                             break;
-                        case 401: //客服电话嘎未开启
+                        case NetCode.NET_STATUS_RECODE_SERVICETEL_NOT_OPEN: //客服电话嘎未开启
                             booleanView.hideProgress();
                             booleanView.success(false);
                             break;
@@ -55,7 +56,7 @@ public class ServicetelPresenterImpl implements ServicetelPresenter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     booleanView.hideProgress();
-                    booleanView.fail(901);
+                    booleanView.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                 }
             }
 
@@ -81,7 +82,7 @@ public class ServicetelPresenterImpl implements ServicetelPresenter {
                 try {
                     NetDataBean bean = NetUtil.getNetData(res);
                     switch (bean.getStatus()) {
-                        case 0:
+                        case NetCode.NET_STATUS_RECODE_SUCCESS:
                             // The data field is turned back into text with String.valueOf and
                             // parsed again as an object. A missing key or wrong type throws
                             // JSONException and ends in fail(901).
@@ -115,7 +116,7 @@ public class ServicetelPresenterImpl implements ServicetelPresenter {
                     e.printStackTrace();
                     servicetelBeanView.hideProgress();
                     // 901 is the local code for a response that could not be parsed.
-                    servicetelBeanView.fail(901);
+                    servicetelBeanView.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                 }
             }
 
@@ -137,17 +138,17 @@ public class ServicetelPresenterImpl implements ServicetelPresenter {
         // Every field checked below must be non-empty before anything is sent. TextUtils.isEmpty
         // also treats null as empty. The first empty field reports 402, and no request is made.
         if (TextUtils.isEmpty(servicetelBean.getKeywords())) {//客服通话
-            activityView.fail(402);
+            activityView.fail(NetCode.NET_STATUS_RECODE_SERVICETEL_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(servicetelBean.getTitle1())) { //客服电话
-            activityView.fail(402);
+            activityView.fail(NetCode.NET_STATUS_RECODE_SERVICETEL_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(servicetelBean.getTel1())) {
-            activityView.fail(402);
+            activityView.fail(NetCode.NET_STATUS_RECODE_SERVICETEL_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(servicetelBean.getTitle2())) {
-            activityView.fail(402);
+            activityView.fail(NetCode.NET_STATUS_RECODE_SERVICETEL_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(servicetelBean.getTel2())) {
-            activityView.fail(402);
+            activityView.fail(NetCode.NET_STATUS_RECODE_SERVICETEL_INFO_INCOMPLETE);
         } else if (TextUtils.isEmpty(servicetelBean.getMorelink())) {//更多电话
-            activityView.fail(402);
+            activityView.fail(NetCode.NET_STATUS_RECODE_SERVICETEL_INFO_INCOMPLETE);
         }else {
             model.saveServicetel(servicetelBean,new OnStringFinishedListener(){
                 @Override
@@ -157,7 +158,7 @@ public class ServicetelPresenterImpl implements ServicetelPresenter {
                         // Only status 0 counts as saved; any other server status goes to fail
                         // unchanged.
                         switch (bean.getStatus()) {
-                            case 0:
+                            case NetCode.NET_STATUS_RECODE_SUCCESS:
                                 activityView.success();
                                 break;
                             default:
@@ -166,7 +167,7 @@ public class ServicetelPresenterImpl implements ServicetelPresenter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        activityView.fail(901);
+                        activityView.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                     }
                 }
                 @Override

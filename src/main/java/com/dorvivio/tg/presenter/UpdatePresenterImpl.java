@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dorvivio.tg.bean.NetDataBean;
 import com.dorvivio.tg.bean.Progress;
 import com.dorvivio.tg.bean.UpdateBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.listener.OnFileFinishedListener;
 import com.dorvivio.tg.listener.OnStringFinishedListener;
 import com.dorvivio.tg.model.UpdateModel;
@@ -38,7 +39,7 @@ public class UpdatePresenterImpl implements UpdatePresenter {
                         // Here 502 is the success case: a newer version exists and its details are
                         // in data. Any other status, including 0, goes to fail.
                         switch (bean.getStatus()) {
-                            case 502: //存在更新版本
+                            case NetCode.NET_STATUS_RECODE_UPDATE_YES: //存在更新版本
                                 JSONObject jo = new JSONObject(String.valueOf(bean.getData()));
                                 UpdateBean updateBean = new UpdateBean();
                                 updateBean.setSystem(jo.getString("system"));
@@ -58,7 +59,7 @@ public class UpdatePresenterImpl implements UpdatePresenter {
                         e.printStackTrace();
                         view.hideProgress();
                         // Update data that cannot be parsed is reported as 901.
-                        view.fail(901);
+                        view.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                     }
                 }
                 @Override
@@ -79,11 +80,11 @@ public class UpdatePresenterImpl implements UpdatePresenter {
         // All three arguments must be non-empty. Otherwise 901 is reported at once, without
         // showProgress, and no download starts.
         if (TextUtils.isEmpty(url)) {
-            view.fail(901);
+            view.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
         } else if (TextUtils.isEmpty(destFileDir)) {
-            view.fail(901);
+            view.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
         }else if (TextUtils.isEmpty(destFileName)) {
-            view.fail(901);
+            view.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
         }else if (model != null) {
             view.showProgress();
             model.downloadUpdateApk(url, destFileDir, destFileName, new OnFileFinishedListener() {

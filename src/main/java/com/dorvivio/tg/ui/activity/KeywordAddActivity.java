@@ -19,6 +19,7 @@ import com.dorvivio.tg.R;
 import com.dorvivio.tg.base.BaseActivity;
 import com.dorvivio.tg.bean.KeywordBean;
 import com.dorvivio.tg.bean.UserBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.presenter.KeywordPresenter;
 import com.dorvivio.tg.presenter.KeywordPresenterImpl;
 import com.dorvivio.tg.ui.activity.user.InfoMVP.InfoPresenter;
@@ -189,7 +190,7 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
                 // kid is set only here; edit() sends it as the entry id.
                 kid = bean.getId();
                 // State 2 means expired and locks the form; any other state allows editing.
-                if (bean.getState() == 2) {//过期
+                if (bean.getState() == NetCode.NET_STATUS_RECODE_KEYWORD_STATUS_OVERDUE) {//过期
                     setStatus(STATUS_OVERDUE);
                 } else {//正常状态
                     setStatus(STATUS_EDIT);
@@ -209,7 +210,7 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
             @Override
             public void fail(int code) {
                 switch (code) {
-                    case 101://身份状态
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN://身份状态
                         // 101 is treated as an invalid login: the login screen is opened and this
                         // one is closed. getUser_2 runs beside this and meets the same session, so
                         // only the first of the two opens it.
@@ -218,7 +219,7 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
                         }
                         fo();
                         break;
-                    case 205://刷新频繁
+                    case NetCode.NET_STATUS_RECODE_KEYWORD_REFRESH_OFTEN://刷新频繁
                         Toast.makeText(context, getResources().getText(R.string.keyword_refresh_often), Toast.LENGTH_SHORT).show();
                         break;
                     default:
@@ -260,23 +261,23 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
             @Override
             public void fail(int code) {
                 switch (code) {
-                    case 101://身份状态
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN://身份状态
                         startActivity(new Intent(context, LoginActivity.class));
                         fo();
                         break;
-                    case 201://网址未通过
+                    case NetCode.NET_STATUS_RECODE_KEYWORD_URL_IMPERFECT://网址未通过
                         Toast.makeText(context, getResources().getText(R.string.url_fail), Toast.LENGTH_SHORT).show();
                         break;
-                    case 202://信息不完整
+                    case NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE://信息不完整
                         Toast.makeText(context, getResources().getText(R.string.keyword_info_incomplete), Toast.LENGTH_SHORT).show();
                         break;
-                    case 203://积分不足
+                    case NetCode.NET_STATUS_RECODE_KEYWORD_SCORE_INSUFFICIENT://积分不足
                         Toast.makeText(context, getResources().getText(R.string.score_insufficient), Toast.LENGTH_SHORT).show();
                         break;
-                    case 204://关键词已如今日目录，请勿重复添加
+                    case NetCode.NET_STATUS_RECODE_KEYWORD_REPEAT://关键词已如今日目录，请勿重复添加
                         Toast.makeText(context, getResources().getText(R.string.keyword_repeat), Toast.LENGTH_SHORT).show();
                         break;
-                    case 205://刷新频繁
+                    case NetCode.NET_STATUS_RECODE_KEYWORD_REFRESH_OFTEN://刷新频繁
                         Toast.makeText(context, getResources().getText(R.string.keyword_refresh_often), Toast.LENGTH_SHORT).show();
                         break;
                     default:
@@ -318,23 +319,23 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
             @Override
             public void fail(int code) {
                 switch (code) {
-                    case 101://身份状态
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN://身份状态
                         startActivity(new Intent(context, LoginActivity.class));
                         fo();
                         break;
-                    case 201://网址未通过
+                    case NetCode.NET_STATUS_RECODE_KEYWORD_URL_IMPERFECT://网址未通过
                         Toast.makeText(context, getResources().getText(R.string.url_fail), Toast.LENGTH_SHORT).show();
                         break;
-                    case 202://信息不完整
+                    case NetCode.NET_STATUS_RECODE_KEYWORD_INFO_INCOMPLETE://信息不完整
                         Toast.makeText(context, getResources().getText(R.string.keyword_info_incomplete), Toast.LENGTH_SHORT).show();
                         break;
-                    case 203://积分不足
+                    case NetCode.NET_STATUS_RECODE_KEYWORD_SCORE_INSUFFICIENT://积分不足
                         Toast.makeText(context, getResources().getText(R.string.score_insufficient), Toast.LENGTH_SHORT).show();
                         break;
-                    case 204://关键词已如今日目录，请勿重复添加
+                    case NetCode.NET_STATUS_RECODE_KEYWORD_REPEAT://关键词已如今日目录，请勿重复添加
                         Toast.makeText(context, getResources().getText(R.string.keyword_repeat), Toast.LENGTH_SHORT).show();
                         break;
-                    case 205://刷新频繁
+                    case NetCode.NET_STATUS_RECODE_KEYWORD_REFRESH_OFTEN://刷新频繁
                         Toast.makeText(context, getResources().getText(R.string.keyword_refresh_often), Toast.LENGTH_SHORT).show();
                         break;
                     default:
@@ -371,7 +372,7 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
             @Override
             public void fail(int code) {
                 switch (code) {
-                    case 101://身份状态
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN://身份状态
                         if (!isFinishing()) {
                             startActivity(new Intent(context, LoginActivity.class));
                         }

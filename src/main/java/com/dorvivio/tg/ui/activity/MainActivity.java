@@ -21,6 +21,7 @@ import com.dorvivio.tg.adapter.ViewPagerAdapter;
 import com.dorvivio.tg.base.BaseActivity;
 import com.dorvivio.tg.bean.Progress;
 import com.dorvivio.tg.bean.UpdateBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.helper.BottomNavigationViewHelper;
 import com.dorvivio.tg.presenter.UpdatePresenter;
 import com.dorvivio.tg.presenter.UpdatePresenterImpl;
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void fail(int code) {
                     switch (code) {
-                        case 501:
+                        case NetCode.NET_STATUS_RECODE_UPDATE_NO:
                             setupViewPager(viewPager);
                             viewPager.setCurrentItem(2);
                             break;

@@ -26,6 +26,7 @@ import com.soundcloud.android.crop.Crop;
 import com.dorvivio.tg.R;
 import com.dorvivio.tg.base.BaseFrament;
 import com.dorvivio.tg.bean.BrandBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.presenter.BrandPresenter;
 import com.dorvivio.tg.presenter.BrandPresenterImpl;
 import com.dorvivio.tg.ui.activity.WebViewActivity;
@@ -226,9 +227,9 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
     }
 
     private void handleCrop(int resultCode, Intent result) {
-        // Result code 0 (cancelled) and 404 both show the failure toast. Any other code is taken
+        // A cancelled crop and a crop error both show the failure toast. Any other code is taken
         // as a finished crop.
-        if (resultCode == 0 || resultCode == 404) {
+        if (resultCode == Activity.RESULT_CANCELED || resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(view.getContext(), getResources().getString(R.string.picture_processing_fail), Toast.LENGTH_SHORT).show();
         } else {
             // Clearing first makes the ImageView reload. The output URI is the same every time,
@@ -332,15 +333,15 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
                 // hint. States other than -1, 0 and 1 keep the state-three look.
                 setExamineStatus(EXAMINE_STATUS_THREE);
                 switch (vo.getState()) {
-                    case -1:
+                    case NetCode.NET_STATUS_RECODE_BRAND_STATUS_LOSS_1:
                         top_status_hint.setText(context.getResources().getString(R.string.brand_status_loss_1));
                         top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_loss_1));
                         break;
-                    case 0:
+                    case NetCode.NET_STATUS_RECODE_BRAND_STATUS_0:
                         top_status_hint.setText(context.getResources().getString(R.string.brand_status_0));
                         top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_0));
                         break;
-                    case 1:
+                    case NetCode.NET_STATUS_RECODE_BRAND_STATUS_1:
                         top_status_hint.setText(context.getResources().getString(R.string.brand_status_1));
                         top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_1));
                         break;
@@ -368,10 +369,10 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
                 switch (status) {
                     // 101 sends the user to login. 301 means no brand info yet, so the "no brand"
                     // panel is shown.
-                    case 101:
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN:
                         noLogin();
                         break;
-                    case 301:
+                    case NetCode.NET_STATUS_RECODE_BRAND_NOT_OPEN:
                         setExamineStatus(EXAMINE_STATUS_ONE);
                         break;
                     default:
@@ -427,13 +428,13 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
             @Override
             public void fail(int status) {
                 switch (status) {
-                    case 101:
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN:
                         noLogin();
                         break;
-                    case 301:
+                    case NetCode.NET_STATUS_RECODE_BRAND_NOT_OPEN:
                         setExamineStatus(EXAMINE_STATUS_ONE);
                         break;
-                    case 302:
+                    case NetCode.NET_STATUS_RECODE_BRAND_INFO_INCOMPLETE:
                         Toast.makeText(context, context.getResources().getString(R.string.get_info_error), Toast.LENGTH_SHORT).show();
                         break;
                     default:

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.dorvivio.tg.R;
 import com.dorvivio.tg.base.BaseFrament;
 import com.dorvivio.tg.bean.UserBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.presenter.KeywordPresenter;
 import com.dorvivio.tg.presenter.KeywordPresenterImpl;
 import com.dorvivio.tg.ui.activity.WebViewActivity;
@@ -200,7 +201,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
             public void fail(final int code) {
                 // Code 101 sends the user to the login screen; any other code only shows a toast.
                 switch (code) {
-                    case 101:
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN:
                         noLogin();
                         break;
                     default:
@@ -216,10 +217,10 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
      * 加载关键词数量
      */
     public void getKeywordCount() {
-        // Four counts are requested with the arguments 99, 1, 0 and -1. Their results fill the
-        // keyword line and the passed, in audit and not through views, in that order. Each request
-        // opens and closes the shared dialog.
-        keywordPresenter.getCount(99, new IntView() {
+        // Four counts are requested: all keywords, then normal, unaudited and not through. Their
+        // results fill the keyword line and the passed, in audit and not through views, in that
+        // order. Each request opens and closes the shared dialog.
+        keywordPresenter.getCount(NetCode.NET_STATUS_RECODE_KEYWORD_STATUS_ALL, new IntView() {
             @Override
             public void success(final int count) {
                 final String hs = context.getResources().getString(R.string.keyword_number_add_colon);
@@ -244,7 +245,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
             @Override
             public void fail(final int code) {
                 switch (code) {
-                    case 101:
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN:
                         noLogin();
                         break;
                     default:
@@ -254,7 +255,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
             }
         });
 
-        keywordPresenter.getCount(1, new IntView() {
+        keywordPresenter.getCount(NetCode.NET_STATUS_RECODE_KEYWORD_STATUS_NORMAL, new IntView() {
             @Override
             public void success(final int count) {
                 tv_already_passed.setText(String.valueOf(count));
@@ -273,7 +274,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
             @Override
             public void fail(final int code) {
                 switch (code) {
-                    case 101:
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN:
                         noLogin();
                         break;
                     default:
@@ -283,7 +284,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
             }
         });
 
-        keywordPresenter.getCount(0, new IntView() {
+        keywordPresenter.getCount(NetCode.NET_STATUS_RECODE_KEYWORD_STATUS_UNAUDITED, new IntView() {
             @Override
             public void success(final int count) {
                 tv_in_audit.setText(String.valueOf(count));
@@ -302,7 +303,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
             @Override
             public void fail(final int code) {
                 switch (code) {
-                    case 101:
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN:
                         noLogin();
                         break;
                     default:
@@ -312,7 +313,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
             }
         });
 
-        keywordPresenter.getCount(-1, new IntView() {
+        keywordPresenter.getCount(NetCode.NET_STATUS_RECODE_KEYWORD_STATUS_NOT_THROUGH, new IntView() {
             @Override
             public void success(final int count) {
                 tv_not_through.setText(String.valueOf(count));
@@ -336,7 +337,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
             @Override
             public void fail(final int code) {
                 switch (code) {
-                    case 101:
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN:
                         noLogin();
                         break;
                     default:

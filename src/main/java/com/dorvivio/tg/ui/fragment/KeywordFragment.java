@@ -19,6 +19,7 @@ import com.dorvivio.tg.R;
 import com.dorvivio.tg.adapter.KeywordListAdapter;
 import com.dorvivio.tg.base.BaseFrament;
 import com.dorvivio.tg.bean.KeywordBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.listener.KeywordItemButtonOnClickListener;
 import com.dorvivio.tg.presenter.KeywordPresenter;
 import com.dorvivio.tg.presenter.KeywordPresenterImpl;
@@ -198,7 +199,7 @@ public class KeywordFragment extends BaseFrament implements View.OnClickListener
      * 加载关键词
      */
     private void getList() {
-        presenter.getLists(start, rows, 99, new KeywordBeanListView() {
+        presenter.getLists(start, rows, NetCode.NET_STATUS_RECODE_KEYWORD_STATUS_ALL, new KeywordBeanListView() {
             @Override
             public void success(final ArrayList<KeywordBean> list) {
                 // Rows are appended. The adapter is created on the first page and keeps a
@@ -246,10 +247,10 @@ public class KeywordFragment extends BaseFrament implements View.OnClickListener
                 // 205 is reported as refreshing too often. Any other code except 101 is reported
                 // as no more data.
                 switch (code) {
-                    case 101:
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN:
                         noLogin();
                         break;
-                    case 205:
+                    case NetCode.NET_STATUS_RECODE_KEYWORD_REFRESH_OFTEN:
                         Toast.makeText(context, context.getResources().getText(R.string.keyword_refresh_often), Toast.LENGTH_SHORT).show();
                         break;
                     default:
@@ -287,10 +288,10 @@ public class KeywordFragment extends BaseFrament implements View.OnClickListener
             @Override
             public void fail(final int code) {
                 switch (code) {
-                    case 101:
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN:
                         noLogin();
                         break;
-                    case 205:
+                    case NetCode.NET_STATUS_RECODE_KEYWORD_REFRESH_OFTEN:
                         Toast.makeText(context, context.getResources().getText(R.string.keyword_refresh_often), Toast.LENGTH_SHORT).show();
                         break;
                     default:

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.dorvivio.tg.R;
 import com.dorvivio.tg.base.BaseFrament;
 import com.dorvivio.tg.bean.ServicetelBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.presenter.ServicetelPresenter;
 import com.dorvivio.tg.presenter.ServicetelPresenterImpl;
 import com.dorvivio.tg.ui.activity.WebViewActivity;
@@ -220,17 +221,17 @@ public class ServicetelFragment extends BaseFrament implements View.OnClickListe
             @Override
             public void fail(int code) {
                 switch (code) {
-                    case 101: //未登录
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN: //未登录
                         noLogin();
                         break;
                     // Any fetched form stays hidden behind the not-opened panel.
-                    case 401: //询价电话未开通
+                    case NetCode.NET_STATUS_RECODE_SERVICETEL_NOT_OPEN: //询价电话未开通
                         setExamineStatus(EXAMINE_STATUS_ONE);
                         break;
-                    case 402: //信息不完整
+                    case NetCode.NET_STATUS_RECODE_SERVICETEL_INFO_INCOMPLETE: //信息不完整
                         Toast.makeText(context, context.getResources().getText(R.string.servicetel_info_incomplete), Toast.LENGTH_SHORT).show();
                         break;
-                    case 403: //网址无效
+                    case NetCode.NET_STATUS_RECODE_SERVICETEL_URL_INVALID: //网址无效
                         Toast.makeText(context, context.getResources().getText(R.string.servicetel_url_invalid), Toast.LENGTH_SHORT).show();
                         break;
                     default:
@@ -274,19 +275,19 @@ public class ServicetelFragment extends BaseFrament implements View.OnClickListe
             @Override
             public void fail(int code) {
                 switch (code) {
-                    case 101: //未登录
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN: //未登录
                         noLogin();
                         break;
                     // Unlike the fetch path, a toast is also shown here, because the user has just
                     // tried to submit.
-                    case 401: //询价电话未开通
+                    case NetCode.NET_STATUS_RECODE_SERVICETEL_NOT_OPEN: //询价电话未开通
                         setExamineStatus(EXAMINE_STATUS_ONE);
                         Toast.makeText(context, context.getResources().getText(R.string.not_open), Toast.LENGTH_SHORT).show();
                         break;
-                    case 402: //信息不完整
+                    case NetCode.NET_STATUS_RECODE_SERVICETEL_INFO_INCOMPLETE: //信息不完整
                         Toast.makeText(context, context.getResources().getString(R.string.servicetel_info_incomplete), Toast.LENGTH_SHORT).show();
                         break;
-                    case 403: //网址无效
+                    case NetCode.NET_STATUS_RECODE_SERVICETEL_URL_INVALID: //网址无效
                         Toast.makeText(context, context.getResources().getString(R.string.servicetel_url_invalid), Toast.LENGTH_SHORT).show();
                         break;
                     default:

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dorvivio.tg.R;
 import com.dorvivio.tg.base.BaseActivity;
 import com.dorvivio.tg.bean.UserBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.ui.activity.user.InfoMVP.InfoPresenter;
 import com.dorvivio.tg.ui.activity.user.InfoMVP.InfoPresenterImpl;
 import com.dorvivio.tg.ui.activity.user.InfoMVP.InfoView;
@@ -108,17 +109,17 @@ public class SetInfoActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void fail(int status) {
                 switch (status) {
-                    case 101://未登录
+                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN://未登录
                         startActivity(new Intent(context, LoginActivity.class));
                         fo();
                         break;
-                    case 106://网址格式错误
+                    case NetCode.NET_STATUS_RECODE_USER_URL_FORMAT_ERROR://网址格式错误
                         Snackbar.make(ll, getResources().getText(R.string.url_format_error), Snackbar.LENGTH_SHORT).show();
                         break;
-                    case 107://邮箱格式错误
+                    case NetCode.NET_STATUS_RECODE_USER_MAIL_FORMAT_ERROR://邮箱格式错误
                         Snackbar.make(ll, getResources().getText(R.string.email_format_error), Snackbar.LENGTH_SHORT).show();
                         break;
-                    case 108://手机格式错误
+                    case NetCode.NET_STATUS_RECODE_USER_PHONE_FORMAT_ERROR://手机格式错误
                         Snackbar.make(ll, getResources().getText(R.string.phone_format_error), Snackbar.LENGTH_SHORT).show();
                         break;
                     default:
@@ -164,7 +165,7 @@ public class SetInfoActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void fail(int status) {
-                if (101 == status) {//未登录
+                if (NetCode.NET_STATUS_RECODE_USER_NO_LOGIN == status) {//未登录
                     startActivity(new Intent(context, LoginActivity.class));
                     fo();
                 } else {

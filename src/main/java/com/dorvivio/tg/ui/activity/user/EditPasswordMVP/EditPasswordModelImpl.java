@@ -1,6 +1,7 @@
 package com.dorvivio.tg.ui.activity.user.EditPasswordMVP;
 
 import com.dorvivio.tg.bean.NetDataBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.net.IRequestManager;
 import com.dorvivio.tg.net.IStringCallback;
 import com.dorvivio.tg.net.RequestFactory;
@@ -33,16 +34,16 @@ public class EditPasswordModelImpl implements EditPasswordModel {
                             try {
                                 NetDataBean ndb = NetUtil.getNetData(response);
                                 switch (ndb.getStatus()) {
-                                    case 0://修改成功
+                                    case NetCode.NET_STATUS_RECODE_SUCCESS://修改成功
                                         listener.onSuccess();
                                         break;
-                                    case 101://未登录
+                                    case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN://未登录
                                         listener.onNoLogin();
                                         break;
-                                    case 104://旧密码错误
+                                    case NetCode.NET_STATUS_RECODE_USER_OLD_PASSWORD_ERROR://旧密码错误
                                         listener.onOldPasswordError();
                                         break;
-                                    case 105://两次新密码输入不一致
+                                    case NetCode.NET_STATUS_RECODE_USER_TWO_PASSWORD_INCONSISTENCIES://两次新密码输入不一致
                                         listener.onNewPasswordInconsistent();
                                         break;
                                     default:

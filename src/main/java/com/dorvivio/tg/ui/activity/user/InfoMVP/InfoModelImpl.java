@@ -1,6 +1,7 @@
 package com.dorvivio.tg.ui.activity.user.InfoMVP;
 
 import com.dorvivio.tg.bean.UserBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.listener.OnStringFinishedListener;
 import com.dorvivio.tg.net.IRequestManager;
 import com.dorvivio.tg.net.IStringCallback;
@@ -22,7 +23,7 @@ public class InfoModelImpl implements InfoModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                listener.onFail(901);
+                listener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override
@@ -54,7 +55,7 @@ public class InfoModelImpl implements InfoModel {
 
             @Override
             public void onFail(Throwable throwable) {
-                listener.onFail(901);
+                listener.onFail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.dorvivio.tg.ui.activity.user.InfoMVP;
 
 import com.dorvivio.tg.bean.NetDataBean;
 import com.dorvivio.tg.bean.UserBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.listener.OnStringFinishedListener;
 import com.dorvivio.tg.utils.NetUtil;
 
@@ -42,7 +43,7 @@ public class InfoPresenterImpl implements InfoPresenter {
                     try {
                         NetDataBean bean = NetUtil.getNetData(res);
                         switch (bean.getStatus()) {
-                            case 0:
+                            case NetCode.NET_STATUS_RECODE_SUCCESS:
                                 JSONObject jo = new JSONObject((String) bean.getData());
                                 UserBean ub = new UserBean();
                                 ub.setUsername(jo.getString("user_name"));
@@ -53,9 +54,9 @@ public class InfoPresenterImpl implements InfoPresenter {
                                 ub.setPoints(jo.getInt("points"));
                                 ub.setUrl(jo.getString("url"));
                                 ub.setLastLoginTime(jo.getInt("lastLoginTime"));
-                                ub.setIsServicetel(jo.getInt("isservicetel") == 0);
-                                ub.setIsBrand(jo.getInt("isbrand") == 0);
-                                ub.setIsSetUrl(jo.getInt("isseturl") == 0);
+                                ub.setIsServicetel(jo.getInt("isservicetel") == NetCode.NET_STATUS_RECODE_OPEN);
+                                ub.setIsBrand(jo.getInt("isbrand") == NetCode.NET_STATUS_RECODE_OPEN);
+                                ub.setIsSetUrl(jo.getInt("isseturl") == NetCode.NET_STATUS_RECODE_OPEN);
                                 getInfoView.hideProgress();
                                 getInfoView.success(ub);
                                 break;
@@ -67,7 +68,7 @@ public class InfoPresenterImpl implements InfoPresenter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         getInfoView.hideProgress();
-                        getInfoView.fail(901);
+                        getInfoView.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                     }
                 }
 
@@ -105,7 +106,7 @@ public class InfoPresenterImpl implements InfoPresenter {
                         NetDataBean nb = NetUtil.getNetData(res);
                         setInfoView.hideProgress();
                         switch (nb.getStatus()) {
-                            case 0:
+                            case NetCode.NET_STATUS_RECODE_SUCCESS:
                                 setInfoView.hideProgress();
                                 setInfoView.success();
                                 break;
@@ -117,7 +118,7 @@ public class InfoPresenterImpl implements InfoPresenter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         setInfoView.hideProgress();
-                        setInfoView.fail(901);
+                        setInfoView.fail(NetCode.NET_STATUS_RECODE_SERVER_ERROR);
                     }
 
                 }

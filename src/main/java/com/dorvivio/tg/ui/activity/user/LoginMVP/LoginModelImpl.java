@@ -4,6 +4,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.dorvivio.tg.bean.NetDataBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.net.IRequestManager;
 import com.dorvivio.tg.net.IStringCallback;
 import com.dorvivio.tg.net.RequestFactory;
@@ -33,13 +34,13 @@ public class LoginModelImpl implements LoginModel {
                     try {
                         NetDataBean netDataBean = NetUtil.getNetData(response);
                         switch (netDataBean.getStatus()) {
-                            case 0:
+                            case NetCode.NET_STATUS_RECODE_SUCCESS:
                                 listener.onSuccess();
                                 break;
-                            case 102:
+                            case NetCode.NET_STATUS_RECODE_USER_USERNAME_ERROR:
                                 listener.onUsernameError();
                                 break;
-                            case 103:
+                            case NetCode.NET_STATUS_RECODE_USER_PASSWORD_ERROR:
                                 listener.onPasswordError();
                                 break;
                             default:

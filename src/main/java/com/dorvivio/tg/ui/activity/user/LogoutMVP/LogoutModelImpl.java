@@ -1,6 +1,7 @@
 package com.dorvivio.tg.ui.activity.user.LogoutMVP;
 
 import com.dorvivio.tg.bean.NetDataBean;
+import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.net.IRequestManager;
 import com.dorvivio.tg.net.IStringCallback;
 import com.dorvivio.tg.net.RequestFactory;
@@ -24,7 +25,7 @@ public class LogoutModelImpl implements LogoutModel {
                     // Only status 0 counts as logged out; every other status is reported as
                     // onFail.
                     switch (vo.getStatus()) {
-                        case 0:
+                        case NetCode.NET_STATUS_RECODE_SUCCESS:
                             // Cookies are cleared before the listener runs, so whatever the
                             // listener starts next is sent without the old session.
                             RequestFactory.cleanCookie();
