@@ -11,12 +11,12 @@ public class NetUtil {
      * A missing data, info or status key throws JSONException, and a status that is not an integer
      * string throws NumberFormatException.
      */
-    public static NetDataBean getNetData(String jsonObject) throws JSONException {
-        JSONObject jsonObject1 = new JSONObject(jsonObject);
+    public static NetDataBean getNetData(String json) throws JSONException {
+        JSONObject jsonObject = new JSONObject(json);
         NetDataBean netDataBean = new NetDataBean();
-        netDataBean.setData(jsonObject1.getString("data"));
-        netDataBean.setInfo(jsonObject1.getString("info"));
-        netDataBean.setStatus(Integer.parseInt(jsonObject1.getString("status")));
+        netDataBean.setData(jsonObject.getString("data"));
+        netDataBean.setInfo(jsonObject.getString("info"));
+        netDataBean.setStatus(Integer.parseInt(jsonObject.getString("status")));
         return netDataBean;
     }
 

@@ -101,7 +101,7 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
 
         // This runs whether or not an id was given and fills the URL field from the user's
         // profile. With an id, both requests run at the same time, each with its own dialog.
-        getUser_2();
+        getUserInfo();
     }
 
 
@@ -125,34 +125,34 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
      * mode. Expired mode locks them and shows a disabled edit button.
      */
     private void setStatus(int status) {
-        boolean et=false;
+        boolean editable=false;
         switch (status) {
             case STATUS_OVERDUE://过期
-                et=false;
+                editable=false;
                 btn_submit.setVisibility(View.GONE);
                 btn_edit.setVisibility(View.VISIBLE);
                 btn_edit.setEnabled(false);
                 btn_edit.setText(getResources().getString(R.string.expired_prohibition));
                 break;
             case STATUS_EDIT://修改
-                et=true;
+                editable=true;
                 btn_submit.setVisibility(View.GONE);
                 btn_edit.setVisibility(View.VISIBLE);
                 btn_edit.setEnabled(true);
                 btn_edit.setText(getResources().getString(R.string.modify));
                 break;
             case STATUS_ADD://添加
-                et=true;
+                editable=true;
                 btn_submit.setVisibility(View.VISIBLE);
                 btn_edit.setVisibility(View.GONE);
                 btn_submit.setEnabled(true);
                 break;
         }
         et_url.setEnabled(false);
-        et_description.setEnabled(et);
-        et_title.setEnabled(et);
-        et_keywords.setEnabled(et);
-        sp_area.setEnabled(et);
+        et_description.setEnabled(editable);
+        et_title.setEnabled(editable);
+        et_keywords.setEnabled(editable);
+        sp_area.setEnabled(editable);
     }
 
     private void getOne(String id){
@@ -176,16 +176,16 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
                         break;
                     }
                 }
-                String str1=getResources().getString(R.string.url_capital);
+                String urlLabel=getResources().getString(R.string.url_capital);
                 // The date comes from getConsumption, formatted as yyyy-MM-dd and wrapped in
                 // full-width parentheses.
-                String str2="（"+getResources().getString(R.string.jiezhiriqi_add_colon)+ DateUtil.getDateToString(bean.getConsumption(),"yyyy-MM-dd")+"）";
-                SpannableString spannableString=new SpannableString(str1+str2);
-                // Both spans cover only str2, from str1.length() to the end. For example, if str1
-                // has 3 characters and str2 has 15, indices 3 to 18 are red at 0.8 size and the
-                // label stays plain.
-                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red_quit)),str1.length(),(str1+str2).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new RelativeSizeSpan(0.8f),str1.length(),(str1+str2).length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                String deadline="（"+getResources().getString(R.string.jiezhiriqi_add_colon)+ DateUtil.getDateToString(bean.getConsumption(),"yyyy-MM-dd")+"）";
+                SpannableString spannableString=new SpannableString(urlLabel+deadline);
+                // Both spans cover only deadline, from urlLabel.length() to the end. For example,
+                // if urlLabel has 3 characters and deadline has 15, indices 3 to 18 are red at 0.8
+                // size and the label stays plain.
+                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red_quit)),urlLabel.length(),(urlLabel+deadline).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new RelativeSizeSpan(0.8f),urlLabel.length(),(urlLabel+deadline).length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 tv_url_name.setText(spannableString);
                 // kid is set only here; edit() sends it as the entry id.
                 kid = bean.getId();
@@ -212,12 +212,12 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
                 switch (code) {
                     case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN://身份状态
                         // 101 is treated as an invalid login: the login screen is opened and this
-                        // one is closed. getUser_2 runs beside this and meets the same session, so
+                        // one is closed. getUserInfo runs beside this and meets the same session, so
                         // only the first of the two opens it.
                         if (!isFinishing()) {
                             startActivity(new Intent(context, LoginActivity.class));
                         }
-                        fo();
+                        back();
                         break;
                     case NetCode.NET_STATUS_RECODE_KEYWORD_REFRESH_OFTEN://刷新频繁
                         Toast.makeText(context, getResources().getText(R.string.keyword_refresh_often), Toast.LENGTH_SHORT).show();
@@ -263,7 +263,7 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
                 switch (code) {
                     case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN://身份状态
                         startActivity(new Intent(context, LoginActivity.class));
-                        fo();
+                        back();
                         break;
                     case NetCode.NET_STATUS_RECODE_KEYWORD_URL_IMPERFECT://网址未通过
                         Toast.makeText(context, getResources().getText(R.string.url_fail), Toast.LENGTH_SHORT).show();
@@ -321,7 +321,7 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
                 switch (code) {
                     case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN://身份状态
                         startActivity(new Intent(context, LoginActivity.class));
-                        fo();
+                        back();
                         break;
                     case NetCode.NET_STATUS_RECODE_KEYWORD_URL_IMPERFECT://网址未通过
                         Toast.makeText(context, getResources().getText(R.string.url_fail), Toast.LENGTH_SHORT).show();
@@ -346,7 +346,7 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    public void getUser_2() {
+    public void getUserInfo() {
         final LoadingDialog ld = new LoadingDialog(context);
         ld.setLoadingText((String) getResources().getText(R.string.get_info)).setLoadStyle(1).setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setInterceptBack(true);
         InfoPresenter infoPresenter = new InfoPresenterImpl(new InfoView.getInfoView() {
@@ -376,7 +376,7 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
                         if (!isFinishing()) {
                             startActivity(new Intent(context, LoginActivity.class));
                         }
-                        fo();
+                        back();
                         break;
                     default:
                         Toast.makeText(context, getResources().getString(R.string.get_info_error), Toast.LENGTH_SHORT).show();
@@ -389,7 +389,7 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
     /**
      * Closes this screen; it is used right after opening the login screen.
      */
-    private void fo(){
+    private void back(){
         finish();
     }
 }

@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
     private BottomNavigationView bottomNavigationView;
     private MenuItem menuItem;
     private UpdatePresenter updatePresenter;
-    private static final int REQUEST_CODE_CONTACT = 101;
+    private static final int REQUEST_CODE_WRITE_PERMISSION = 101;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity {
             for (String str : permissions) {
                 if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                     //申请权限
-                    requestPermissions(permissions, REQUEST_CODE_CONTACT);
+                    requestPermissions(permissions, REQUEST_CODE_WRITE_PERMISSION);
                     return;
                 } else {
                     //这里就是权限打开之后自己要操作的逻辑
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Once the user has answered the request made in requestWritePermission, the update is
         // tried again.
-        if (requestCode == REQUEST_CODE_CONTACT) {
+        if (requestCode == REQUEST_CODE_WRITE_PERMISSION) {
             checkUpdate();
         }
     }

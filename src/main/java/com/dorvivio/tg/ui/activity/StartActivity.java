@@ -74,7 +74,7 @@ public class StartActivity extends BaseActivity {
                         } else {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.activity_intent_filter_data_scheme) + "://")));
                         }
-                        fs();
+                        back();
                     }
                     return true;
                 } else {
@@ -85,7 +85,7 @@ public class StartActivity extends BaseActivity {
         webview.loadUrl(getResources().getString(R.string.link_url_app_index));
     }
 
-    private void fs() {
+    private void back() {
         finish();
     }
 

@@ -155,16 +155,16 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
         view.findViewById(R.id.fm_b_more).setOnClickListener(this);
         more_hint = (TextView) view.findViewById(R.id.fm_b_more_hint);
 
-        String str_tmp_hint_one = getResources().getString(R.string.no_open_hint_one);
-        String str_tmp_hint_two = getResources().getString(R.string.pre_sale_tel_add_colon);
-        String str_tmp_hint_three = getResources().getString(R.string.telephone_number_one);
+        String noOpenHintOne = getResources().getString(R.string.no_open_hint_one);
+        String preSaleTelAddColon = getResources().getString(R.string.pre_sale_tel_add_colon);
+        String telephoneNumberOne = getResources().getString(R.string.telephone_number_one);
         // Three strings joined with one color each. With lengths 5, 4 and 11 the spans cover
         // [0,5), [5,9) and [9,20).
-        SpannableString hint_spannableString = new SpannableString(str_tmp_hint_one + str_tmp_hint_two + str_tmp_hint_three);
-        hint_spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.grad_password_modify_hint)), 0, str_tmp_hint_one.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        hint_spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_keyword_status_in_audit_number_bg)), str_tmp_hint_one.length(), (str_tmp_hint_one + str_tmp_hint_two).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        hint_spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.telephone_number_one)), (str_tmp_hint_one + str_tmp_hint_two).length(), (str_tmp_hint_one + str_tmp_hint_two + str_tmp_hint_three).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        more_hint.setText(hint_spannableString);
+        SpannableString spannableString = new SpannableString(noOpenHintOne + preSaleTelAddColon + telephoneNumberOne);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.grad_password_modify_hint)), 0, noOpenHintOne.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_keyword_status_in_audit_number_bg)), noOpenHintOne.length(), (noOpenHintOne + preSaleTelAddColon).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.telephone_number_one)), (noOpenHintOne + preSaleTelAddColon).length(), (noOpenHintOne + preSaleTelAddColon + telephoneNumberOne).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        more_hint.setText(spannableString);
 
         //init presenter
         presenter = new BrandPresenterImpl();
@@ -249,7 +249,7 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
      * background.
      */
     private void setExamineStatus(int status) {
-        boolean flag = false;    //标志位，判断之后的属性变化是否为审核状态界面
+        boolean showForm = false;    //标志位，判断之后的属性变化是否为审核状态界面
         boolean isEnabled = false;    //editText是否可编辑
         switch (status) {
             case EXAMINE_STATUS_ONE:
@@ -257,17 +257,17 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
                 top_status_hint.setText(context.getResources().getText(R.string.promotion_brand_hint_one));
                 break;
             case EXAMINE_STATUS_TWO:
-                flag = true;
+                showForm = true;
                 isEnabled = true;
                 top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_two));
                 break;
             case EXAMINE_STATUS_THREE:
-                flag = true;
+                showForm = true;
                 isEnabled = false;
                 top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_three));
                 break;
         }
-        if (flag) {
+        if (showForm) {
             ll_ok.setVisibility(View.VISIBLE);
             ll_no.setVisibility(View.GONE);
             setExamineStatusEditTextEnabled(isEnabled);

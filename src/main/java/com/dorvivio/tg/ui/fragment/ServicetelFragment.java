@@ -124,7 +124,7 @@ public class ServicetelFragment extends BaseFrament implements View.OnClickListe
 
     //设置审核状态
     private void setExamineStatus(int status) {
-        boolean no = false;//true：显示资料区域，隐藏未开通区域
+        boolean showForm = false;//true：显示资料区域，隐藏未开通区域
         boolean edEnabled = false;//是否可编辑：true是可编辑
         switch (status) {
             // This mode leaves the form fields and buttons as they were and only hides them.
@@ -134,18 +134,18 @@ public class ServicetelFragment extends BaseFrament implements View.OnClickListe
                 break;
             case EXAMINE_STATUS_TWO:
                 top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_two));
-                no = true;
+                showForm = true;
                 edEnabled = true;
                 break;
             case EXAMINE_STATUS_THREE:
                 top_status.setBackground(context.getResources().getDrawable(R.drawable.shape_status_three));
-                no = true;
+                showForm = true;
                 edEnabled = false;
                 break;
         }
         // The form is shown, and the buttons always appear one at a time. Submit appears only
         // while the fields are editable.
-        if (no) {
+        if (showForm) {
             ll_ok.setVisibility(View.VISIBLE);
             ll_no.setVisibility(View.GONE);
             setExamineStatusEditTextEnabled(edEnabled);

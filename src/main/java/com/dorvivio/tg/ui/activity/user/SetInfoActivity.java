@@ -111,7 +111,7 @@ public class SetInfoActivity extends BaseActivity implements View.OnClickListene
                 switch (status) {
                     case NetCode.NET_STATUS_RECODE_USER_NO_LOGIN://未登录
                         startActivity(new Intent(context, LoginActivity.class));
-                        fo();
+                        back();
                         break;
                     case NetCode.NET_STATUS_RECODE_USER_URL_FORMAT_ERROR://网址格式错误
                         Snackbar.make(ll, getResources().getText(R.string.url_format_error), Snackbar.LENGTH_SHORT).show();
@@ -167,7 +167,7 @@ public class SetInfoActivity extends BaseActivity implements View.OnClickListene
             public void fail(int status) {
                 if (NetCode.NET_STATUS_RECODE_USER_NO_LOGIN == status) {//未登录
                     startActivity(new Intent(context, LoginActivity.class));
-                    fo();
+                    back();
                 } else {
                     Snackbar.make(ll, getResources().getText(R.string.get_info_error), Snackbar.LENGTH_SHORT).show();
                 }
@@ -178,7 +178,7 @@ public class SetInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     //结束活动
-    private void fo() {
+    private void back() {
         finish();
     }
 }

@@ -17,16 +17,16 @@ import org.json.JSONException;
 public class LoginModelImpl implements LoginModel {
     @Override
     public void login(String username, String password, final OnLoginFinishedListener listener) {
-        String s = username.replaceAll(" ", "");
-        String s1 = password.replaceAll(" ", "");
-        if (TextUtils.isEmpty(s)) {
+        String cleanUsername = username.replaceAll(" ", "");
+        String cleanPassword = password.replaceAll(" ", "");
+        if (TextUtils.isEmpty(cleanUsername)) {
             listener.onUsernameError();
-        } else if (TextUtils.isEmpty(s1)) {
+        } else if (TextUtils.isEmpty(cleanPassword)) {
             listener.onPasswordError();
         } else {
             Map<String, String> map = new ArrayMap<>();
-            map.put("user_name", s);
-            map.put("password", s1);
+            map.put("user_name", cleanUsername);
+            map.put("password", cleanPassword);
             IRequestManager requestManager = RequestFactory.getRequestManager();
             requestManager.post("http://api.example/api.php?m=User&a=login", map, new IStringCallback() {
                 @Override
