@@ -59,11 +59,11 @@ public class KeywordListAdapter extends BaseAdapter {
         if (true) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.keyword_listview_item, null);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.kli_title);
-            viewHolder.state = (TextView) convertView.findViewById(R.id.kli_state);
-            viewHolder.modify = (TextView) convertView.findViewById(R.id.kli_modify);
-            viewHolder.time = (TextView) convertView.findViewById(R.id.kli_time);
-            viewHolder.refresh = (IconFontTextView) convertView.findViewById(R.id.kli_refresh);
+            viewHolder.title = convertView.findViewById(R.id.kli_title);
+            viewHolder.state = convertView.findViewById(R.id.kli_state);
+            viewHolder.modify = convertView.findViewById(R.id.kli_modify);
+            viewHolder.time = convertView.findViewById(R.id.kli_time);
+            viewHolder.refresh = convertView.findViewById(R.id.kli_refresh);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -157,9 +157,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                         switch (bean.getStatus()) {
                             case NetCode.NET_STATUS_RECODE_SUCCESS:
                                 final KeywordBean keywordBean = new KeywordBean();
-                                // data is cast, so here the server data must already be a String,
-                                // unlike getLists, which uses String.valueOf.
-                                final JSONObject jo = new JSONObject((String) bean.getData());
+                                final JSONObject jo = new JSONObject(bean.getData());
                                 keywordBean.setId(jo.getString("_id"));
                                 keywordBean.setArea(jo.getString("area"));
                                 keywordBean.setConsumption(jo.getInt("consumption"));
@@ -223,7 +221,7 @@ public class KeywordPresenterImpl implements KeywordPresenter {
                             case NetCode.NET_STATUS_RECODE_SUCCESS:
                                 final KeywordBean keywordBean = new KeywordBean();
                                 // Only "updatetime" is required in the response data.
-                                final JSONObject jo = new JSONObject((String) bean.getData());
+                                final JSONObject jo = new JSONObject(bean.getData());
                                 // The returned bean has no id; callers must merge this value into
                                 // the bean they already hold.
                                 keywordBean.setUpdatetime(jo.getInt("updatetime"));

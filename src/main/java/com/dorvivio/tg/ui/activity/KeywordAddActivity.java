@@ -70,22 +70,22 @@ public class KeywordAddActivity extends BaseActivity implements View.OnClickList
     }
 
     private void init() {
-        tb_title = (TextView) findViewById(R.id.tb_title);
+        tb_title = findViewById(R.id.tb_title);
         tb_title.setText(getResources().getText(R.string.keyword_add));
         findViewById(R.id.tb_back).setOnClickListener(this);
 
-        ll = (LinearLayout) findViewById(R.id.ac_ka_ll);
-        tv_url_name = (TextView) findViewById(R.id.ac_ka_url_name);
-        et_url = (EditText) findViewById(R.id.ac_ka_url);
-        sp_area = (Spinner) findViewById(R.id.ac_ka_area);
-        et_keywords = (EditText) findViewById(R.id.ac_ka_keywords);
-        et_title = (EditText) findViewById(R.id.ac_ka_title);
-        et_description = (EditText) findViewById(R.id.ac_ka_description);
+        ll = findViewById(R.id.ac_ka_ll);
+        tv_url_name = findViewById(R.id.ac_ka_url_name);
+        et_url = findViewById(R.id.ac_ka_url);
+        sp_area = findViewById(R.id.ac_ka_area);
+        et_keywords = findViewById(R.id.ac_ka_keywords);
+        et_title = findViewById(R.id.ac_ka_title);
+        et_description = findViewById(R.id.ac_ka_description);
 
-        btn_submit = (Button) findViewById(R.id.ac_ka_submit);
+        btn_submit = findViewById(R.id.ac_ka_submit);
         btn_submit.setOnClickListener(this);
 
-        btn_edit = (Button) findViewById(R.id.ac_ka_edit);
+        btn_edit = findViewById(R.id.ac_ka_edit);
         btn_edit.setOnClickListener(this);
 
         presenter = new KeywordPresenterImpl();

@@ -69,8 +69,8 @@ public class MainActivity extends BaseActivity {
         context = this;
         updatePresenter = new UpdatePresenterImpl();
         checkUpdate();
-        viewPager = (ViewPager) findViewById(R.id.am_viewpager);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.am_bottom_navigation);
+        viewPager = findViewById(R.id.am_viewpager);
+        bottomNavigationView = findViewById(R.id.am_bottom_navigation);
         viewPager.setOffscreenPageLimit(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -39,7 +39,7 @@ public class StartActivity extends BaseActivity {
 
     private void init() {
         context = this;
-        webview = (WebView) findViewById(R.id.ac_start_web_view);
+        webview = findViewById(R.id.ac_start_web_view);
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);

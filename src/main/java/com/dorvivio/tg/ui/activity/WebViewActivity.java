@@ -22,7 +22,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_web_view);
         ((TextView) findViewById(R.id.tb_title)).setText(getIntent().getStringExtra(WEB_VIEW_NAME));
         findViewById(R.id.tb_back).setOnClickListener(this);
-        WebView webView = (WebView) findViewById(R.id.ac_wv_web_view);
+        WebView webView = findViewById(R.id.ac_wv_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra(WEB_VIEW_URL));

@@ -125,35 +125,35 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
     private void init() {
         //init view
         context = view.getContext();
-        TextView tb_title = (TextView) view.findViewById(R.id.tb_title);
+        TextView tb_title = view.findViewById(R.id.tb_title);
         tb_title.setText(getResources().getText(R.string.brand));
         view.findViewById(R.id.tb_back).setVisibility(View.GONE);
 
-        refresh = (SwipeRefreshLayout) view.findViewById(R.id.fm_b_refresh);
+        refresh = view.findViewById(R.id.fm_b_refresh);
         refresh.setOnRefreshListener(this);
-        ll_no = (LinearLayout) view.findViewById(R.id.fm_pb_no);
-        ll_ok = (LinearLayout) view.findViewById(R.id.fm_pb_ok);
-        top_status = (TextView) view.findViewById(R.id.hint_top_status);
-        top_status_hint = (TextView) view.findViewById(R.id.hint_top_status_hint);
-        keyword = (EditText) view.findViewById(R.id.fm_pb_keyword);
-        title = (EditText) view.findViewById(R.id.fm_pb_title);
-        description = (EditText) view.findViewById(R.id.fm_pb_description);
-        hot_line_one_title = (EditText) view.findViewById(R.id.fm_pb_hot_line_one_title);
-        hot_line_one_url = (EditText) view.findViewById(R.id.fm_pb_hot_line_one_url);
-        hot_line_two_title = (EditText) view.findViewById(R.id.fm_pb_hot_line_two_title);
-        hot_line_two_url = (EditText) view.findViewById(R.id.fm_pb_hot_line_two_url);
-        hot_line_three_title = (EditText) view.findViewById(R.id.fm_pb_hot_line_three_title);
-        hot_line_three_url = (EditText) view.findViewById(R.id.fm_pb_hot_line_three_url);
-        hot_line_four_title = (EditText) view.findViewById(R.id.fm_pb_hot_line_four_title);
-        hot_line_four_url = (EditText) view.findViewById(R.id.fm_pb_hot_line_four_url);
-        logo_upload = (ImageButton) view.findViewById(R.id.fm_pb_logo_upload);
+        ll_no = view.findViewById(R.id.fm_pb_no);
+        ll_ok = view.findViewById(R.id.fm_pb_ok);
+        top_status = view.findViewById(R.id.hint_top_status);
+        top_status_hint = view.findViewById(R.id.hint_top_status_hint);
+        keyword = view.findViewById(R.id.fm_pb_keyword);
+        title = view.findViewById(R.id.fm_pb_title);
+        description = view.findViewById(R.id.fm_pb_description);
+        hot_line_one_title = view.findViewById(R.id.fm_pb_hot_line_one_title);
+        hot_line_one_url = view.findViewById(R.id.fm_pb_hot_line_one_url);
+        hot_line_two_title = view.findViewById(R.id.fm_pb_hot_line_two_title);
+        hot_line_two_url = view.findViewById(R.id.fm_pb_hot_line_two_url);
+        hot_line_three_title = view.findViewById(R.id.fm_pb_hot_line_three_title);
+        hot_line_three_url = view.findViewById(R.id.fm_pb_hot_line_three_url);
+        hot_line_four_title = view.findViewById(R.id.fm_pb_hot_line_four_title);
+        hot_line_four_url = view.findViewById(R.id.fm_pb_hot_line_four_url);
+        logo_upload = view.findViewById(R.id.fm_pb_logo_upload);
         logo_upload.setOnClickListener(this);
-        submit_of_audit = (Button) view.findViewById(R.id.fm_pb_submit_of_audit);
+        submit_of_audit = view.findViewById(R.id.fm_pb_submit_of_audit);
         submit_of_audit.setOnClickListener(this);
-        modify_info = (Button) view.findViewById(R.id.fm_pb_modify_info);
+        modify_info = view.findViewById(R.id.fm_pb_modify_info);
         modify_info.setOnClickListener(this);
         view.findViewById(R.id.fm_b_more).setOnClickListener(this);
-        more_hint = (TextView) view.findViewById(R.id.fm_b_more_hint);
+        more_hint = view.findViewById(R.id.fm_b_more_hint);
 
         String noOpenHintOne = getResources().getString(R.string.no_open_hint_one);
         String preSaleTelAddColon = getResources().getString(R.string.pre_sale_tel_add_colon);

@@ -141,10 +141,10 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
      */
     private void init() {
         context = getContext();
-        final TextView tb_title = (TextView) view.findViewById(R.id.tb_title);
+        final TextView tb_title = view.findViewById(R.id.tb_title);
         tb_title.setText(getResources().getString(R.string.home));
         view.findViewById(R.id.tb_back).setVisibility(View.GONE);
-        srl_refresh = (SwipeRefreshLayout) view.findViewById(R.id.fm_h_refresh);
+        srl_refresh = view.findViewById(R.id.fm_h_refresh);
         // A pull reloads both the user info and all four keyword counts.
         srl_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -155,17 +155,17 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
             }
 
         });
-        tv_score = (TextView) view.findViewById(R.id.fm_h_score);
-        tv_keyword = (TextView) view.findViewById(R.id.fm_h_keyword);
-        tv_company_name = (TextView) view.findViewById(R.id.fm_h_company_name);
-        tv_url = (TextView) view.findViewById(R.id.fm_h_url);
-        view.findViewById(R.id.fm_h_wby_search).setOnClickListener(HomeFragment.this);
-        view.findViewById(R.id.fm_h_site_build).setOnClickListener(HomeFragment.this);
-        view.findViewById(R.id.fm_h_help).setOnClickListener(HomeFragment.this);
-        view.findViewById(R.id.fm_h_service_tel).setOnClickListener(HomeFragment.this);
-        tv_already_passed = (TextView) view.findViewById(R.id.fm_h_already_passed);
-        tv_in_audit = (TextView) view.findViewById(R.id.fm_h_in_audit);
-        tv_not_through = (TextView) view.findViewById(R.id.fm_h_not_through);
+        tv_score = view.findViewById(R.id.fm_h_score);
+        tv_keyword = view.findViewById(R.id.fm_h_keyword);
+        tv_company_name = view.findViewById(R.id.fm_h_company_name);
+        tv_url = view.findViewById(R.id.fm_h_url);
+        view.findViewById(R.id.fm_h_wby_search).setOnClickListener(this);
+        view.findViewById(R.id.fm_h_site_build).setOnClickListener(this);
+        view.findViewById(R.id.fm_h_help).setOnClickListener(this);
+        view.findViewById(R.id.fm_h_service_tel).setOnClickListener(this);
+        tv_already_passed = view.findViewById(R.id.fm_h_already_passed);
+        tv_in_audit = view.findViewById(R.id.fm_h_in_audit);
+        tv_not_through = view.findViewById(R.id.fm_h_not_through);
         // The presenter must exist before getKeywordCount, which runs next and again on every
         // refresh.
         keywordPresenter = new KeywordPresenterImpl();

@@ -107,14 +107,14 @@ public class KeywordFragment extends BaseFrament implements View.OnClickListener
         start = 0;
         rows = 10;
         context = view.getContext();
-        final TextView tb_title = (TextView) view.findViewById(R.id.tb_title);
+        final TextView tb_title = view.findViewById(R.id.tb_title);
         tb_title.setText(getResources().getText(R.string.keyword_manage));
         view.findViewById(R.id.tb_back).setVisibility(View.GONE);
-        srl_refresh = (SwipeRefreshLayout) view.findViewById(R.id.fm_k_refresh);
+        srl_refresh = view.findViewById(R.id.fm_k_refresh);
         srl_refresh.setOnRefreshListener(this);
-        add_keyword = (Button) view.findViewById(R.id.fm_k_add);
+        add_keyword = view.findViewById(R.id.fm_k_add);
         add_keyword.setOnClickListener(this);
-        listView = (ListView) view.findViewById(R.id.fm_k_list);
+        listView = view.findViewById(R.id.fm_k_list);
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(final View v, final MotionEvent event) {

@@ -78,7 +78,7 @@ public class MyFragment extends BaseFrament implements View.OnClickListener, Log
      */
     private void init() {
         context = view.getContext();
-        tb_title = (TextView) view.findViewById(R.id.tb_title);
+        tb_title = view.findViewById(R.id.tb_title);
         tb_title.setText(getResources().getText(R.string.my));
         view.findViewById(R.id.tb_back).setVisibility(View.GONE);
         view.findViewById(R.id.fm_my_modify_password_go).setOnClickListener(this);

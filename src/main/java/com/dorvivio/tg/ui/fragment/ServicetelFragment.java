@@ -83,28 +83,28 @@ public class ServicetelFragment extends BaseFrament implements View.OnClickListe
 
     private void init() {
         context = view.getContext();
-        TextView tb_title = (TextView) view.findViewById(R.id.tb_title);
+        TextView tb_title = view.findViewById(R.id.tb_title);
         tb_title.setText(getResources().getText(R.string.promotion_hot_line));
         View fm_back = view.findViewById(R.id.tb_back);
         fm_back.setVisibility(View.GONE);
-        top_status = (TextView) view.findViewById(R.id.hint_top_status);
-        top_status_hint = (TextView) view.findViewById(R.id.hint_top_status_hint);
-        refresh = ((SwipeRefreshLayout) view.findViewById(R.id.fm_st_refresh));
+        top_status = view.findViewById(R.id.hint_top_status);
+        top_status_hint = view.findViewById(R.id.hint_top_status_hint);
+        refresh = view.findViewById(R.id.fm_st_refresh);
         refresh.setOnRefreshListener(this);
-        ll_no = (LinearLayout) view.findViewById(R.id.fm_st_no);
-        ll_ok = (LinearLayout) view.findViewById(R.id.fm_st_ok);
-        keywords = (EditText) view.findViewById(R.id.fm_st_keyword);
-        title1 = (EditText) view.findViewById(R.id.fm_st_hot_line_one_title);
-        tel1 = (EditText) view.findViewById(R.id.fm_st_hot_line_one_phone);
-        title2 = (EditText) view.findViewById(R.id.fm_st_hot_line_two_title);
-        tel2 = (EditText) view.findViewById(R.id.fm_st_hot_line_two_phone);
-        morelink = (EditText) view.findViewById(R.id.fm_st_link_url); //更多拨打此电话的网址链接
-        modify_info = (Button) view.findViewById(R.id.fm_st_modify_info);
+        ll_no = view.findViewById(R.id.fm_st_no);
+        ll_ok = view.findViewById(R.id.fm_st_ok);
+        keywords = view.findViewById(R.id.fm_st_keyword);
+        title1 = view.findViewById(R.id.fm_st_hot_line_one_title);
+        tel1 = view.findViewById(R.id.fm_st_hot_line_one_phone);
+        title2 = view.findViewById(R.id.fm_st_hot_line_two_title);
+        tel2 = view.findViewById(R.id.fm_st_hot_line_two_phone);
+        morelink = view.findViewById(R.id.fm_st_link_url); //更多拨打此电话的网址链接
+        modify_info = view.findViewById(R.id.fm_st_modify_info);
         modify_info.setOnClickListener(this);
-        submit_of_audit = (Button) view.findViewById(R.id.fm_st_submit_of_audit);
+        submit_of_audit = view.findViewById(R.id.fm_st_submit_of_audit);
         submit_of_audit.setOnClickListener(this);
         view.findViewById(R.id.fm_st_more).setOnClickListener(this);
-        more_hint = (TextView) view.findViewById(R.id.fm_st_more_hint);
+        more_hint = view.findViewById(R.id.fm_st_more_hint);
         String noOpenHintOne = getResources().getString(R.string.no_open_hint_one);
         String preSaleTelAddColon = getResources().getString(R.string.pre_sale_tel_add_colon);
         String telephoneNumberOne = getResources().getString(R.string.telephone_number_one);

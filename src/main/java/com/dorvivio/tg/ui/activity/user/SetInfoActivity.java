@@ -46,19 +46,19 @@ public class SetInfoActivity extends BaseActivity implements View.OnClickListene
         context = this;
 
         //设置标题
-        tb_title = (TextView) findViewById(R.id.tb_title);
+        tb_title = findViewById(R.id.tb_title);
         tb_title.setText(getResources().getText(R.string.user_modify_info));
 
-        ll = (LinearLayout) this.findViewById(R.id.ac_usi_ll);
+        ll = this.findViewById(R.id.ac_usi_ll);
         this.findViewById(R.id.tb_back).setOnClickListener(this);
         this.findViewById(R.id.ac_usi_submit).setOnClickListener(this);
 
-        et_username = (EditText) this.findViewById(R.id.ac_usi_username);
-        et_url = (EditText) this.findViewById(R.id.ac_usi_url);
-        et_phone = (EditText) this.findViewById(R.id.ac_usi_phone);
-        et_name = (EditText) this.findViewById(R.id.ac_usi_name);
-        et_email = (EditText) this.findViewById(R.id.ac_usi_email);
-        et_company_name = (EditText) this.findViewById(R.id.ac_usi_company_name);
+        et_username = this.findViewById(R.id.ac_usi_username);
+        et_url = this.findViewById(R.id.ac_usi_url);
+        et_phone = this.findViewById(R.id.ac_usi_phone);
+        et_name = this.findViewById(R.id.ac_usi_name);
+        et_email = this.findViewById(R.id.ac_usi_email);
+        et_company_name = this.findViewById(R.id.ac_usi_company_name);
 
         getInfo();
     }

@@ -34,16 +34,16 @@ public class EditPasswordActivity extends BaseActivity implements EditPasswordVi
 
     private void init() {
         //设置标题
-        tb_title = (TextView) findViewById(R.id.tb_title);
+        tb_title = findViewById(R.id.tb_title);
         tb_title.setText(getResources().getText(R.string.user_modify_password));
 
-        ll = (LinearLayout) this.findViewById(R.id.ac_uep_ll);
+        ll = this.findViewById(R.id.ac_uep_ll);
         this.findViewById(R.id.tb_back).setOnClickListener(this);
         this.findViewById(R.id.ac_uep_submit).setOnClickListener(this);
 
-        et_oldpassword = (EditText) this.findViewById(R.id.ac_uep_old_password);
-        et_newpassword = (EditText) this.findViewById(R.id.ac_uep_new_password);
-        et_renewpassword= (EditText) this.findViewById(R.id.ac_uep_re_new_password);
+        et_oldpassword = this.findViewById(R.id.ac_uep_old_password);
+        et_newpassword = this.findViewById(R.id.ac_uep_new_password);
+        et_renewpassword= this.findViewById(R.id.ac_uep_re_new_password);
 
     }
 

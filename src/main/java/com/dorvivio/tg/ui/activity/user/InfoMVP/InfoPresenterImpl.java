@@ -44,7 +44,7 @@ public class InfoPresenterImpl implements InfoPresenter {
                         NetDataBean bean = NetUtil.getNetData(res);
                         switch (bean.getStatus()) {
                             case NetCode.NET_STATUS_RECODE_SUCCESS:
-                                JSONObject jo = new JSONObject((String) bean.getData());
+                                JSONObject jo = new JSONObject(bean.getData());
                                 UserBean ub = new UserBean();
                                 ub.setUsername(jo.getString("user_name"));
                                 ub.setPhone(jo.getString("phone"));

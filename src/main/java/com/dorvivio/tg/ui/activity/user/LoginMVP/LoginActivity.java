@@ -32,9 +32,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         sharedPreferences = App.context.getSharedPreferences("username",MODE_PRIVATE);
         findViewById(R.id.ac_l_submit).setOnClickListener(this);
         findViewById(R.id.ac_l_tg_help).setOnClickListener(this);
-        ll = (LinearLayout)findViewById(R.id.ac_l);
-        username = (EditText)findViewById(R.id.ac_l_username);
-        password = (EditText)findViewById(R.id.ac_l_password);
+        ll = findViewById(R.id.ac_l);
+        username = findViewById(R.id.ac_l_username);
+        password = findViewById(R.id.ac_l_password);
         username.setText(sharedPreferences.getString("username", ""));
     }
 
