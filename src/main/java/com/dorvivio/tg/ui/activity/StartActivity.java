@@ -67,8 +67,7 @@ public class StartActivity extends BaseActivity {
                         intent.putExtra(WebViewActivity.WEB_VIEW_NAME, "");
                         startActivity(intent);
                     }
-                    boolean equals = Uri.parse(url).getScheme().equals(getResources().getString(R.string.activity_intent_filter_data_scheme));
-                    if (equals) {
+                    if (Uri.parse(url).getScheme().equals(getResources().getString(R.string.activity_intent_filter_data_scheme))) {
                         if (TextUtils.isEmpty(RequestFactory.getCookie())) {
                             startActivity(new Intent(StartActivity.this, LoginActivity.class));
                         } else {

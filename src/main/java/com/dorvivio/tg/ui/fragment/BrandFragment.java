@@ -96,8 +96,7 @@ public class BrandFragment extends BaseFrament implements View.OnClickListener, 
     }
 
     public static BrandFragment newInstance() {
-        BrandFragment fragment = new BrandFragment();
-        return fragment;
+        return new BrandFragment();
     }
 
 

@@ -63,8 +63,7 @@ public class HomeFragment extends BaseFrament implements View.OnClickListener {
      * @return 本类
      */
     public static HomeFragment newInstance() {
-        final HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     /**

@@ -64,8 +64,7 @@ public class KeywordFragment extends BaseFrament implements View.OnClickListener
      * @return 本类
      */
     public static KeywordFragment newInstance() {
-        final KeywordFragment fragment = new KeywordFragment();
-        return fragment;
+        return new KeywordFragment();
     }
 
     /**

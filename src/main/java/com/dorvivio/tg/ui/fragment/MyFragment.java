@@ -38,8 +38,7 @@ public class MyFragment extends BaseFrament implements View.OnClickListener, Log
      * @return 本类
      */
     public static MyFragment newInstance() {
-        final MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     /**

@@ -55,8 +55,7 @@ public class ServicetelFragment extends BaseFrament implements View.OnClickListe
     private LinearLayout ll_no, ll_ok;
 
     public static ServicetelFragment newInstance() {
-        ServicetelFragment fragment = new ServicetelFragment();
-        return fragment;
+        return new ServicetelFragment();
     }
 
 
@@ -85,8 +84,7 @@ public class ServicetelFragment extends BaseFrament implements View.OnClickListe
         context = view.getContext();
         TextView tb_title = view.findViewById(R.id.tb_title);
         tb_title.setText(getResources().getText(R.string.promotion_hot_line));
-        View fm_back = view.findViewById(R.id.tb_back);
-        fm_back.setVisibility(View.GONE);
+        view.findViewById(R.id.tb_back).setVisibility(View.GONE);
         top_status = view.findViewById(R.id.hint_top_status);
         top_status_hint = view.findViewById(R.id.hint_top_status_hint);
         refresh = view.findViewById(R.id.fm_st_refresh);
