@@ -16,6 +16,7 @@ import com.dorvivio.tg.ui.activity.WebViewActivity;
 import com.dorvivio.tg.ui.activity.user.LoginMVP.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -84,8 +85,9 @@ public class HomeFragmentTest extends AppTestBase {
         server.stop();
         pull(page(main, HomeFragment.class).getView(), R.id.fm_h_refresh);
         settle();
-        assertEquals(string(R.string.keyword_get_count_fail), toast());
-        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(string(R.string.get_info_error)));
+        // The five failed requests answer in any order, so each toast is looked for, not the last.
+        assertTrue(ShadowToast.showedToast(string(R.string.keyword_get_count_fail)));
+        assertTrue(ShadowToast.showedToast(string(R.string.get_info_error)));
         assertTrue(!main.isFinishing());
     }
 }
