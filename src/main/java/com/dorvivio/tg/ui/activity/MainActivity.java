@@ -21,7 +21,6 @@ import com.dorvivio.tg.adapter.ViewPagerAdapter;
 import com.dorvivio.tg.base.BaseActivity;
 import com.dorvivio.tg.bean.Progress;
 import com.dorvivio.tg.bean.UpdateBean;
-import com.dorvivio.tg.config.NetCode;
 import com.dorvivio.tg.helper.BottomNavigationViewHelper;
 import com.dorvivio.tg.presenter.UpdatePresenter;
 import com.dorvivio.tg.presenter.UpdatePresenterImpl;
@@ -153,17 +152,10 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void fail(int code) {
-                    switch (code) {
-                        case NetCode.NET_STATUS_RECODE_UPDATE_NO:
-                            setupViewPager(viewPager);
-                            viewPager.setCurrentItem(2);
-                            break;
-                        default:
-                            // A check that fails leaves the update for the next start.
-                            setupViewPager(viewPager);
-                            viewPager.setCurrentItem(2);
-                            break;
-                    }
+                    // No update (NET_STATUS_RECODE_UPDATE_NO) opens the pages; so does a check
+                    // that fails, which leaves the update for the next start.
+                    setupViewPager(viewPager);
+                    viewPager.setCurrentItem(2);
                 }
             });
         } catch (PackageManager.NameNotFoundException e) {
